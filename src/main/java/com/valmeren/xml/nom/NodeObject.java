@@ -1,0 +1,35 @@
+package com.valmeren.xml.nom;
+
+/**
+ * Wraps a node handle as an object, so a node can be the value of a setting or an operation
+ * parameter. Its text form is the node's XML.
+ */
+public class NodeObject
+{
+    /** The wrapped node handle; 0 means no node. */
+    private final int m_node;
+
+    /**
+     * @param node the node handle to wrap; 0 means no node.
+     */
+    public NodeObject(int node)
+    {
+        m_node = node;
+    }
+
+    /**
+     * @return the wrapped node handle; 0 means no node.
+     */
+    public int getNode()
+    {
+        return m_node;
+    }
+
+    /**
+     * @return the node's XML, indented, or null when it wraps no node.
+     */
+    public String toString()
+    {
+        return Node.writeToString(m_node, true);
+    }
+}
