@@ -87,7 +87,8 @@ class MovingAverageWindow {
     }
 
     // compute the actual value of time window covered by the computation (i.e., remove the lengths of active slots)
-    return ((int) (numOfOccurrencesWithinWindow * 1000 / (m_windowLength * (m_numOfSlots - 1) / m_numOfSlots)));
+    // A 1 ms window covers no completed slot at all, so it holds no events and divides by 1, not 0
+    return ((int) (numOfOccurrencesWithinWindow * 1000 / Math.max(1, m_windowLength * (m_numOfSlots - 1) / m_numOfSlots)));
   }
 
   //============================================================================
@@ -398,9 +399,9 @@ class MovingAverageWindow {
     //============================================================================
     /**
      * Resets a slot, clearing all of its statistics. If {@code addingData} is {@code true}, then the
-     * "has data" flag becomes {@code true} and the slot gets a time stamp derived from {@code timestamp};
+     * "has data" flag becomes {@code true} and the slot is stamped with the start of its slot period that holds {@code timestamp};
      * otherwise the flag is cleared and the time stamp becomes zero.
-     * @param timestamp The time stamp to assign to the slot being reset.
+     * @param timestamp The current time, from which the slot's time stamp is derived.
      * @param addingData Whether or not an event is being added to the slot in question.
      */
     void reset(long timestamp, boolean addingData) {
@@ -415,7 +416,9 @@ class MovingAverageWindow {
 
       if (addingData) {
         m_hasData = true;
-        m_timestamp = timestamp - (timestamp % m_windowLength) / m_numOfSlots;
+        // The slot period starts at the smallest offset in the window whose slot index is this slot's.
+        m_timestamp = timestamp - (timestamp % m_windowLength)
+            + (getSlotIndex(timestamp) * m_windowLength + m_numOfSlots - 1) / m_numOfSlots;
       }
     }
 
