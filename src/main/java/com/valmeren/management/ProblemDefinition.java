@@ -159,7 +159,6 @@ class ProblemDefinition implements IProblemDefinition, IProblemDefinitionInterna
 		}
 		// The resolver must call notifyResolved or notifyNotResolved, and either call changes the
 		// resolve time. An unchanged time means neither was called.
-		assert m_nextResolveTime != initialNextResolveTime : "Resolver did not callback";
 		if (m_nextResolveTime == initialNextResolveTime) {
 			// Graceful reschedule if the resolver did not call back.
 			// This ensures progress in the problem resolver thread even when the resolver
