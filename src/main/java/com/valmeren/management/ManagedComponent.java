@@ -1000,6 +1000,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
         assert s_jmxRMIProtocolConnectorServer != null;
         try {
             s_jmxRMIProtocolConnectorServer.stop();
+            s_jmxRMIProtocolConnectorServer = null;
         } catch (IOException ex) {
             throw new ManagedComponentException(ex);
         }
