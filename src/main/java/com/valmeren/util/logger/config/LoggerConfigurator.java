@@ -155,12 +155,13 @@ public class LoggerConfigurator implements Log4JConfigurator {
 
     /*
      * This method appends the default categories like AlertSys.. etc to the passed in node(LDAP sent functional from ldap)
+     * from the shared file: log.config.file, by default Log4jConfiguration.xml in Install\config folder.
      */
     private static void addDefaultCategoriesToLogConfiguration(int log4jLDAPNode) {
         int log4jFileNode = 0;
         try {
             String log4jConfigFile = EIBProperties.getProperty("log.config.file", EIBProperties.getInstallDir()
-                    + File.separator + "Log4jConfiguration.xml");
+                    + File.separator + "config" + File.separator + "Log4jConfiguration.xml");
             File configFile = new File(log4jConfigFile);
 
             if (configFile.exists()) {
@@ -196,6 +197,8 @@ public class LoggerConfigurator implements Log4JConfigurator {
                                     }
                                     Node.duplicateAndAppend(appenderNode, appenderNode, Node.getLastChild(log4jLDAPNode)); // keeps the nested
                                     // param elements
+                                    // The file's appender gets its name back for the next category that refers to it.
+                                    Node.setAttribute(appenderNode, "name", name);
                                 } // appenderNode
 
                             } // i loop

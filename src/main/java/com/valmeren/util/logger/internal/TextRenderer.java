@@ -34,7 +34,7 @@ public class TextRenderer implements ObjectRenderer {
     private String renderLogMessage(String message) {
         String logMessage = message;
 
-        if (logMessage.indexOf("]]>") > 0) {
+        if (logMessage.indexOf("]]>") >= 0) {
             // Rewriting ]]> keeps the text from closing a CDATA section it is written into.
             logMessage = logMessage.replaceAll("]]>", "]]&gt;");
         }
