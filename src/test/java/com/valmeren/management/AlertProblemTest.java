@@ -14,10 +14,7 @@ import com.valmeren.util.logger.Severity;
 import com.valmeren.util.logger.filter.AlertFilter;
 import com.valmeren.util.logger.internal.AlertMessage;
 
-import java.net.ServerSocket;
-import java.rmi.registry.LocateRegistry;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -26,9 +23,6 @@ import javax.management.Notification;
 import javax.management.NotificationListener;
 import javax.management.openmbean.CompositeData;
 import javax.management.openmbean.TabularData;
-import javax.management.remote.JMXConnector;
-import javax.management.remote.JMXConnectorFactory;
-import javax.management.remote.JMXServiceURL;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -57,15 +51,7 @@ class AlertProblemTest implements NotificationListener, IProblemListenerInternal
     @BeforeAll
     void register() throws Exception
     {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0))
-        {
-            port = socket.getLocalPort();
-        }
-        LocateRegistry.createRegistry(port);
-        System.setProperty("com.valmeren.management.rmiregistry.port", "" + port);
-        System.setProperty("com.valmeren.management.jmx.user", "admin");
-        System.setProperty("com.valmeren.management.jmx.password", "secret");
+        JmxTestSupport.startRegistry();
         root = (ManagedComponent) ManagedComponentFactory.createRootComponent("Proc", "root", "root", this);
         sub = (ManagedComponent) root.createSubComponent("Part", "sub", "sub", this);
         alert = sub.defineAlert(AlertLevel.WARNING, set.getMessage("full"), set.getMessage("desc"));
@@ -74,10 +60,7 @@ class AlertProblemTest implements NotificationListener, IProblemListenerInternal
         root._addProblemListener(this);
         root._addProblemDetectionListener(this);
         root.registerComponentTree();
-        JMXConnector connector = JMXConnectorFactory.connect(
-                new JMXServiceURL("service:jmx:rmi:///jndi/rmi://127.0.0.1:" + port + "/cordys/root"),
-                Map.of(JMXConnector.CREDENTIALS, new String[] { "admin", "secret" }));
-        jmx = connector.getMBeanServerConnection();
+        jmx = JmxTestSupport.connect("root", "admin", "secret");
         jmx.addNotificationListener(sub.getObjectName(), this, null, null);
         AppenderSkeleton appender = new AppenderSkeleton()
         {
