@@ -2,7 +2,7 @@ package com.valmeren.xml.nom;
 
 /**
  * Wraps a node handle as an object, so a node can be the value of a setting or an operation
- * parameter. Its text form is the node's XML.
+ * parameter. ManagedComponent shows it as the node's XML.
  */
 public class NodeObject
 {
@@ -23,13 +23,5 @@ public class NodeObject
     public int getNode()
     {
         return m_node;
-    }
-
-    /**
-     * @return the node's XML, indented, or null when it wraps no node.
-     */
-    public String toString()
-    {
-        return Node.writeToString(m_node, true);
     }
 }
