@@ -133,7 +133,7 @@ class MovingAverageWindow {
   synchronized int getAverageValue() {
     int numOfOccurrencesWithinWindow = 0;
     long currentTime = m_clock.currentTimeMillis();
-    int sum = 0;
+    long sum = 0;
     int currentSlotIdx = getSlotIndex(currentTime);
 
     for (int i = 0; i < m_numOfSlots; i++) {
@@ -144,14 +144,14 @@ class MovingAverageWindow {
       }
     }
     // Integer division truncates. For example, a total of 7 over 2 events gives 3.
-    return ((numOfOccurrencesWithinWindow == 0) ? 0 : (sum / numOfOccurrencesWithinWindow));
+    return ((numOfOccurrencesWithinWindow == 0) ? 0 : ((int) (sum / numOfOccurrencesWithinWindow)));
   }
 
   //============================================================================
   synchronized int getValueStandardDeviation() {
     int numOfOccurrencesWithinWindow = 0;
     long currentTime = m_clock.currentTimeMillis();
-    int sum = 0;
+    long sum = 0;
     long sumSquared = 0;
     int currentSlotIdx = getSlotIndex(currentTime);
 
@@ -168,7 +168,7 @@ class MovingAverageWindow {
       return 0;
     }
 
-    int average = sum / numOfOccurrencesWithinWindow;
+    long average = sum / numOfOccurrencesWithinWindow;
     // The variance is the mean of the squares minus the square of the mean, both using integer
     // division. For example, values 2 and 4 give 20 / 2 - 3 * 3 = 1 and a deviation of 1.
     long variance = sumSquared / numOfOccurrencesWithinWindow - average * average;
@@ -350,7 +350,7 @@ class MovingAverageWindow {
         m_maxValue = value;
 
       m_totalValue += value;
-      m_totalValueSquared += value * value;
+      m_totalValueSquared += (long) value * value;
     }
 
     //============================================================================

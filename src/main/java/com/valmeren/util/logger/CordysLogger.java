@@ -333,7 +333,7 @@ public class CordysLogger
 
     public void fatal(String message)
     {
-        _log(FQCN, Severity.FATAL, null, new LogMessage(message));
+        _log(FQCN, Severity.FATAL, null, message);
     }
 
     public void fatal(String message, Throwable t)
@@ -426,6 +426,7 @@ public class CordysLogger
     public static void _removeDiagnosticContext()
     {
         NDC.remove();
+        s_threadInitMarker.remove();
     }
     
     public static void _initializeDiagnosticContext()

@@ -153,6 +153,24 @@ class CountersTest
         assertEquals(List.of(0L, 0L, 0L), statistics(e, 0, 1, 7));
     }
 
+    @Test
+    void largeValuesDoNotOverflowTheStatistics()
+    {
+        EventValueCounter e = new EventValueCounter("e", clock);
+        now = 11000;
+        e.addEvent(100000);
+        e.addEvent(0);
+        e.addEvent(0);
+        now = 11100;
+        assertEquals(List.of(33333L, 47140L), statistics(e, 3, 6));
+        e.reset();
+        for (int i = 0; i < 3; i++) {
+            e.addEvent(1000000000);
+        }
+        now = 11200;
+        assertEquals(List.of(1000000000L, 0L), statistics(e, 3, 6));
+    }
+
     private static List<Long> statistics(ICounter counter, int... ids)
     {
         return Arrays.stream(ids).mapToObj(counter::getStatistic).toList();

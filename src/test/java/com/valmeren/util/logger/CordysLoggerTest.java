@@ -90,7 +90,12 @@ class CordysLoggerTest
         CordysLogger._popDiagnosticContext("step");
         s_logger.warn("m-context");
         CordysLogger._removeDiagnosticContext();
-        assertTrue(line("m-context").contains(" [host=" + host + " processid=" + ProcessHandle.current().pid()
-                + " user='a b'] - "), line("m-context"));
+        // After a remove, the next push on the thread starts again with host and processid.
+        CordysLogger._pushDiagnosticContext("user", "z");
+        s_logger.warn("m-again");
+        CordysLogger._removeDiagnosticContext();
+        String start = " [host=" + host + " processid=" + ProcessHandle.current().pid();
+        assertTrue(line("m-context").contains(start + " user='a b'] - "), line("m-context"));
+        assertTrue(line("m-again").contains(start + " user=z] - "), line("m-again"));
     }
 }

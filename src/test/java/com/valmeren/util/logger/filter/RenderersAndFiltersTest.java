@@ -7,6 +7,7 @@ import com.valmeren.util.logger.CordysLogger;
 import com.valmeren.util.logger.Severity;
 import com.valmeren.util.logger.config.LoggerConfigurator;
 import com.valmeren.util.logger.internal.AlertMessage;
+import com.valmeren.util.logger.internal.LogMessage;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -64,7 +65,8 @@ class RenderersAndFiltersTest
         CordysLogger logger = CordysLogger.getCordysLogger(RenderersAndFiltersTest.class);
         logger.log(Severity.WARN, new AlertMessage(null, 7, messages.getMessage("quoted"), new Object[] { "x" }));
         logger.info(messages.getMessage("world"));
-        logger.fatal("]]> ends a CDATA section");
+        logger.log(Severity.FATAL, new LogMessage("]]> ends a CDATA section"));
+        logger.fatal("]]> as given"); // a String is not wrapped, so no renderer escapes it
 
         String world = "<LocalizableMessage resourceID=\"Test.Messages.world\">world</LocalizableMessage>";
         // AlertFilter accepts alerts, before the filter that denies all, and denies the rest. The
@@ -73,6 +75,6 @@ class RenderersAndFiltersTest
         // Neutral passes what matches a whole pattern and denies the rest.
         assertEquals(List.of(world), Files.readAllLines(m_dir.resolve("neutral.log")));
         // Deny denies what matches and passes the rest.
-        assertEquals(List.of(world, "]]&gt; ends a CDATA section"), Files.readAllLines(m_dir.resolve("deny.log")));
+        assertEquals(List.of(world, "]]&gt; ends a CDATA section", "]]> as given"), Files.readAllLines(m_dir.resolve("deny.log")));
     }
 }
