@@ -19,8 +19,8 @@ public class MessageGenerator
 {
 	public static void main(String[] args)
 	{
-		// Exit codes are -1 for a wrong argument count, -2 for a missing input file and -3 for an
-		// XML error.
+		// Exit codes are -1 for a wrong argument count, -2 for a missing input file, -3 for an
+		// XML error and -4 when the class file cannot be written.
 		if (args.length != 2)
 		{
 			printUsage();
@@ -40,6 +40,7 @@ public class MessageGenerator
 			System.exit(-3);
 		} catch (IOException ioe) {
 			System.out.println("An IO exception has happened. Unable to generate Messages. " + ioe);
+			System.exit(-4);
 		}
 	}
 
@@ -96,20 +97,23 @@ public class MessageGenerator
 		  	if (strMsgId == null || strMessageText == null)
 		  	{
 			  reportError(1,Node.writeToString(messages[i],true));
+			  Node.delete(rootNode);
 			  return;
 		  	}
 		  	strMsgId = strMsgId.trim();
 		  	
 		  	String strJavaStdMsgId = convertToJavaConvention(strMsgId);
 		  	
-		  	// Duplicates are detected on the trimmed id before it is converted to a constant name.
-		  	if (mesgIDs.contains(strMsgId))
+		  	// Duplicates are detected on the constant name, so ids that differ only in case or
+		  	// underscores, such as "fooBar" and "foo_bar", are duplicates too.
+		  	if (mesgIDs.contains(strJavaStdMsgId))
 		  	{
 			  reportError(2,strMsgId);	
+			  Node.delete(rootNode);
 			  return;
 		  	}
 		  	else
-			  mesgIDs.add(strMsgId);
+			  mesgIDs.add(strJavaStdMsgId);
 		  	
 		  	strbufJavaCode.append("\t/** " + strMessageText + " */\n");
 		  	strbufJavaCode.append("\tpublic static final Message " + strJavaStdMsgId  + " = MESSAGE_SET.getMessage(\"" +  strMsgId + "\");\n\n");
@@ -130,6 +134,7 @@ public class MessageGenerator
 		else
 		{
 			reportError(0,null);
+			Node.delete(rootNode);
 		}
 	}
 
