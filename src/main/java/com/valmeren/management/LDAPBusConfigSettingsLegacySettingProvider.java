@@ -74,7 +74,9 @@ public class LDAPBusConfigSettingsLegacySettingProvider implements ILegacySettin
       atIdx = propertyPath.lastIndexOf('?');
       if (atIdx != -1) {
         String elPath = propertyPath.substring(0, atIdx);
-        val = Node.writeToString(Find.firstMatch(m_settingsNode, elPath), true);
+        int node = Find.firstMatch(m_settingsNode, elPath);
+        // No matching element yields null instead of serializing node 0.
+        val = node != 0 ? Node.writeToString(node, true) : null;
       } else {
         // Plain path: returns the first text value, or null when nothing matches.
         val = Find.firstDataWithDefault(m_settingsNode, propertyPath, null);

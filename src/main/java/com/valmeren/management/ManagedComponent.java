@@ -10,8 +10,10 @@ import com.valmeren.management.internal.IProblemDetectionListener;
 import com.valmeren.management.internal.IProblemListenerInternal;
 import com.valmeren.util.logger.CordysLogger;
 import com.valmeren.util.system.EIBProperties;
+import com.valmeren.xml.nom.Document;
 import com.valmeren.xml.nom.Node;
 import com.valmeren.xml.nom.NodeObject;
+import com.valmeren.xml.nom.XMLException;
 
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
@@ -411,7 +413,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
                 assert m_defaultSettingsCollection == null;
                 m_defaultSettingsCollection = settingsCollection;
             } else {
-                if (m_settingsCollections.put(name, settingsCollection) != null) {
+                if (m_settingsCollections.putIfAbsent(name, settingsCollection) != null) {
                     throw new IllegalArgumentException("Duplicate name exception: '"
                             + name + "'");
                 }
@@ -425,12 +427,16 @@ class ManagedComponent extends NotificationBroadcasterSupport
     }
 
     // javadoc inherited
-    public synchronized ISettingsCollection getSettingsCollection(String name) {
+    public ISettingsCollection getSettingsCollection(String name) {
         try {
-            SettingsCollection settingsCollection = name == null ? m_defaultSettingsCollection
+            SettingsCollection settingsCollection;
+            synchronized (this) {
+                settingsCollection = name == null ? m_defaultSettingsCollection
                     : (m_settingsCollections == null ? null : m_settingsCollections
                             .get(name));
-            // A name not defined here is looked up up the tree, ancestor by ancestor.
+            }
+            // A name not defined here is looked up up the tree, ancestor by ancestor. This lock is
+            // not held meanwhile, since registration takes the parent's lock before the child's.
             if (settingsCollection == null && m_parentComponent != null) {
                 settingsCollection = (SettingsCollection) m_parentComponent
                         .getSettingsCollection(name);
@@ -439,10 +445,12 @@ class ManagedComponent extends NotificationBroadcasterSupport
                     // It is cached so the next lookup for this name is answered locally.
                     settingsCollection = new SettingsCollection(this,
                             settingsCollection.getPersistenceHandler());
-                    if (name == null) {
-                        m_defaultSettingsCollection = settingsCollection;
-                    } else {
-                        m_settingsCollections.put(name, settingsCollection);
+                    synchronized (this) {
+                        if (name == null) {
+                            m_defaultSettingsCollection = settingsCollection;
+                        } else {
+                            m_settingsCollections.put(name, settingsCollection);
+                        }
                     }
                 }
             }
@@ -574,12 +582,22 @@ class ManagedComponent extends NotificationBroadcasterSupport
                 // The info must exist before registerMBean, because the server asks for
                 // getMBeanInfo during registration.
                 m_ombInfo = buildMBeanInfo();
-                if (m_parentComponent == null) {
-                    // Create the JMX protocol adaptor/connectors when the root component
-                    // tree is registered
-                    createJMXProtocolConnectors(m_name);
+                try {
+                    if (m_parentComponent == null) {
+                        // Create the JMX protocol adaptor/connectors when the root component
+                        // tree is registered
+                        createJMXProtocolConnectors(m_name);
+                    }
+                    getMBeanServer().registerMBean(this, m_objectName);
+                } catch (Exception ex) {
+                    // A component that failed to register stays unregistered, and a root stops
+                    // the connectors it started.
+                    m_ombInfo = null;
+                    if (m_parentComponent == null && s_jmxRMIProtocolConnectorServer != null) {
+                        stopJMXConnectors();
+                    }
+                    throw ex;
                 }
-                getMBeanServer().registerMBean(this, m_objectName);
 
                 // Children are registered after their parent. Each child takes its own lock while
                 // this lock is held, so locks are always taken parent first on the way down.
@@ -617,12 +635,17 @@ class ManagedComponent extends NotificationBroadcasterSupport
             }
             // Remove the settings collections
             if (m_settingsCollections != null && m_settingDefinitions != null) {
-                for (SettingsCollection settingsCollection : m_settingsCollections.values()) {
+                List<SettingsCollection> settingsCollections = new ArrayList<SettingsCollection>(m_settingsCollections.values());
+                if (m_defaultSettingsCollection != null) {
+                    settingsCollections.add(m_defaultSettingsCollection);
+                }
+                for (SettingsCollection settingsCollection : settingsCollections) {
                     for (SettingDefinition settingDefinition : m_settingDefinitions.values()) {
                         settingsCollection.removeSettingDefinition(settingDefinition);
                     }
                 }
                 m_settingsCollections.clear();
+                m_defaultSettingsCollection = null;
             }
 
             // Detach this component from its parent (not for the root)
@@ -871,7 +894,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
     }
 
     // javadoc inherited
-    public void _addProblemDetectionListener(IProblemDetectionListener listener) {
+    public synchronized void _addProblemDetectionListener(IProblemDetectionListener listener) {
         if (m_problemDetectionListeners == null) {
             m_problemDetectionListeners = new HashSet<IProblemDetectionListener>();
         }
@@ -879,7 +902,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
     }
 
     // javadoc inherited
-    public void _removeProblemDetectionListener(IProblemDetectionListener listener) {
+    public synchronized void _removeProblemDetectionListener(IProblemDetectionListener listener) {
         if (m_problemDetectionListeners != null) {
             m_problemDetectionListeners.remove(listener);
         }
@@ -1260,7 +1283,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
                     + " attribute ");
         }
         // The value is set in memory before saving, so it stays set even when the save fails.
-        settingDef.setValue(attribute.getValue());
+        settingDef.setValue(toNodeObject(attribute.getValue(), settingDef.getType()));
         SettingsCollection settingsCollection = (SettingsCollection) settingDef
                 .getSettingsCollection();
         if (mustSave) {
@@ -1356,7 +1379,9 @@ class ManagedComponent extends NotificationBroadcasterSupport
                             + operationName + "' method");
         }
         try {
+            params = params.clone();
             for (int i = 0; i < params.length; i++) {
+                params[i] = toNodeObject(params[i], operationDef.m_method.getParameterTypes()[i]);
                 // Null arguments skip validation.
                 if (params[i] != null) {
                     operationDef.m_parameterDefinitions[i].validate(params[i],
@@ -1369,14 +1394,34 @@ class ManagedComponent extends NotificationBroadcasterSupport
                 }
             }
             // A static operation is invoked with a null receiver.
-            return operationDef.m_method
+            Object result = operationDef.m_method
                     .invoke(operationDef.m_targetObject instanceof Class
                             ? null
                             : operationDef.m_targetObject, params);
+            // A NodeObject result is returned as XML text, matching its STRING open type.
+            return result instanceof NodeObject
+                    ? Node.writeToString(((NodeObject) result).getNode(), true)
+                    : result;
         } catch (RuntimeOperationsException ex) {
             throw ex;
         } catch (Exception ex) {
             throw new MBeanException(ex);
+        }
+    }
+
+    /**
+     * A NodeObject travels over JMX as its XML text, its STRING open type. So a String given for a
+     * NodeObject is parsed into the tree of a new Document, which the receiver then owns.
+     */
+    private static Object toNodeObject(Object value, Class<?> type) {
+        if (!(value instanceof String) || type != NodeObject.class) {
+            return value;
+        }
+        try {
+            return new NodeObject(new Document().parseString((String) value));
+        } catch (XMLException ex) {
+            throw new RuntimeOperationsException(new IllegalArgumentException(ex.getMessage()),
+                    "The value for a NodeObject is not XML");
         }
     }
 
@@ -1403,7 +1448,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
         // built.
         verifyNotRegistered();
 
-        if (m_settingDefinitions.put(name, settingDef) != null) {
+        if (m_settingDefinitions.putIfAbsent(name, settingDef) != null) {
             throw new SettingDefinitionException("Setting name '" + name
                     + "' is duplicate");
         }

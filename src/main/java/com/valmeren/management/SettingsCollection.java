@@ -64,9 +64,10 @@ class SettingsCollection implements ISettingsCollection
 
 
 	public Iterator<ISettingDefinition> iterator() {
-		// A read-only view, so callers cannot add or remove definitions without going through this
-		// collection.
-		return Collections.unmodifiableCollection(m_settingDefinitions).iterator();
+		// A read-only copy, taken under the list's lock, so callers cannot add or remove definitions
+		// without going through this collection, and a define or remove on another thread does not
+		// disturb the iteration.
+		return Collections.unmodifiableCollection(new ArrayList<ISettingDefinition>(m_settingDefinitions)).iterator();
 	}
 
     /**

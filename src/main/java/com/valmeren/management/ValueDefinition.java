@@ -34,7 +34,7 @@ class ValueDefinition
     protected void validate(Object actualValue, Class<?> formalClass, String errorMessagePrefix, String errorMessage)
     {
         if (formalClass != null) {
-            checkAssignability(actualValue, formalClass, errorMessagePrefix + ": Value has wrong type. Expecting '" + formalClass.getName() + "', received '" + actualValue.getClass() + "'");
+            checkAssignability(actualValue, formalClass, errorMessagePrefix + ": Value has wrong type. Expecting '" + formalClass.getName() + "', received '" + (actualValue == null ? null : actualValue.getClass()) + "'");
         }
         if (m_minValue != null) {
             if (m_minValue.compareTo(actualValue)>0) {

@@ -1,11 +1,15 @@
 package com.valmeren.management;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valmeren.xml.nom.Document;
+import com.valmeren.xml.nom.Node;
+import com.valmeren.xml.nom.NodeObject;
 
 import java.io.File;
 import java.lang.management.ManagementFactory;
@@ -67,10 +71,16 @@ class ManagedComponentTest
     public static class Impl
     {
         int hot;
+        NodeObject tree;
 
         public void setHot(int value)
         {
             hot = value;
+        }
+
+        public void setTree(NodeObject value)
+        {
+            tree = value;
         }
 
         public int add(int a, int b)
@@ -82,6 +92,11 @@ class ManagedComponentTest
     public static String echo(String text)
     {
         return "echo " + text;
+    }
+
+    public static NodeObject firstChild(NodeObject node)
+    {
+        return new NodeObject(Node.getFirstChild(node.getNode()));
     }
 
     static final List<IManagedComponent> hooked = new ArrayList<>();
@@ -116,12 +131,15 @@ class ManagedComponentTest
         settings.defineColdSetting("node", "Node", "SPConf:server?", "none");
         settings.defineColdSetting("mode", "Legal values", null, "a", new Object[] { "a", "b" });
         settings.defineWriteOnlyColdSetting("secret", "Write-only", null, String.class);
+        settings.defineHotSetting("tree", "NodeObject", "tree", impl, null);
         root.createSettingsCollection("shared", shared).defineColdSetting("quota", "Named", null, 1);
         root.defineOperation("add", "Adds", null, null, new IParameterDefinition[] {
             new ParameterDefinition("a", "Range", 1, 0, 100), new ParameterDefinition("b", "Legal", 2, new Object[] { 2, 3 }) },
                 OperationImpact.INFO);
         root.defineOperation("echo", "Static", null, ManagedComponentTest.class,
                 new IParameterDefinition[] { new ParameterDefinition("text", "Text") }, OperationImpact.ACTION);
+        root.defineOperation("firstChild", "NodeObject", null, ManagedComponentTest.class,
+                new IParameterDefinition[] { new ParameterDefinition("node", "XML") }, OperationImpact.INFO);
 
         svc = root.createSubComponent("Svc", "a b", "Quoted name", new Object());
         leaf = svc.createSubComponent("Leaf", "leaf", "A leaf", new Object());
@@ -158,8 +176,8 @@ class ManagedComponentTest
         assertEquals("/root/a b", conn.getAttribute(svcName, "componentName"));
         MBeanInfo info = conn.getMBeanInfo(rootName);
         assertEquals(Impl.class.getName(), info.getClassName());
-        assertEquals(11, info.getAttributes().length);
-        assertEquals(4, info.getOperations().length);
+        assertEquals(12, info.getAttributes().length);
+        assertEquals(5, info.getOperations().length);
         assertThrows(SecurityException.class, () -> JmxTestSupport.connect("root", "admin", "wrong"));
         assertThrows(IllegalStateException.class,
                 () -> root.defineOperation("late", "Late", "hashCode", null, null, OperationImpact.INFO));
@@ -195,6 +213,10 @@ class ManagedComponentTest
         assertEquals("b", conn.getAttribute(rootName, "mode"));
         assertEquals("pw", root.getSettingValue("secret"));
         assertThrows(AttributeNotFoundException.class, () -> conn.getAttribute(rootName, "secret"));
+
+        // A NodeObject setting is set and read as XML text.
+        conn.setAttribute(rootName, new Attribute("tree", "<u>x</u>"));
+        assertEquals("<u>x</u>", conn.getAttribute(rootName, "tree"));
     }
 
     @Test
@@ -214,8 +236,36 @@ class ManagedComponentTest
         assertThrows(RuntimeOperationsException.class, () -> conn.invoke(rootName, "add", new Object[] { 1 }, null));
         assertThrows(ReflectionException.class, () -> conn.invoke(rootName, "none", new Object[0], null));
         assertEquals("echo hi", conn.invoke(rootName, "echo", new Object[] { "hi" }, null));
+        // A NodeObject parameter and result travel as XML text.
+        assertEquals("<b>x</b>", conn.invoke(rootName, "firstChild", new Object[] { "<a><b>x</b></a>" }, null));
+        assertThrows(RuntimeOperationsException.class, () -> conn.invoke(rootName, "firstChild", new Object[] { "<a>" }, null));
+        // A null value passes the type check.
+        assertDoesNotThrow(() -> new ParameterDefinition("text", "Text").validate(null, String.class, "Argument", "Wrong"));
         assertTrue(conn.invoke(svcName, "getDefinedProblems", new Object[] { true }, null) instanceof TabularData);
         assertTrue(conn.invoke(svcName, "getOpenProblems", new Object[] { false }, null) instanceof TabularData);
+    }
+
+    @Test
+    @Order(1)
+    void inheritedSettingsLookupHoldsNoLockOfTheChild() throws Exception
+    {
+        // Registration locks a parent before its child: a child that waits for its parent in a
+        // lookup must not hold its own lock meanwhile.
+        Thread lookup = new Thread(() -> svc.getSettingsCollection("missing"));
+        Thread child = new Thread(() -> svc.getSubComponents());
+        lookup.setDaemon(true);
+        child.setDaemon(true);
+        synchronized (root)
+        {
+            lookup.start();
+            for (long end = System.currentTimeMillis() + 5000; lookup.getState() != Thread.State.BLOCKED
+                    && System.currentTimeMillis() < end;)
+                Thread.sleep(10);
+            child.start();
+            child.join(5000);
+            assertFalse(child.isAlive());
+        }
+        lookup.join(5000);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valmeren.xml.nom;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -17,6 +18,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -103,6 +105,23 @@ public class Document
      */
     public int load(String fileName) throws XMLException
     {
+        return parse(new InputSource(new File(fileName).toURI().toASCIIString()), fileName);
+    }
+
+    /**
+     * Parses XML text into a new tree of this document, as {@link #load(String)} does a file.
+     *
+     * @param xml the XML text.
+     * @return the handle of the tree's root element.
+     * @throws XMLException when the text is not well-formed XML.
+     */
+    public int parseString(String xml) throws XMLException
+    {
+        return parse(new InputSource(new StringReader(xml)), "the XML text");
+    }
+
+    private int parse(InputSource source, String name) throws XMLException
+    {
         org.w3c.dom.Document dom;
         try
         {
@@ -115,11 +134,11 @@ public class Document
             factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             DocumentBuilder builder = factory.newDocumentBuilder();
             builder.setErrorHandler(new DefaultHandler());
-            dom = builder.parse(new File(fileName));
+            dom = builder.parse(source);
         }
         catch (SAXException | IOException | ParserConfigurationException ex)
         {
-            throw new XMLException("Cannot load " + fileName + ": " + ex.getMessage(), ex);
+            throw new XMLException("Cannot load " + name + ": " + ex.getMessage(), ex);
         }
         Element root = dom.getDocumentElement();
         stripWhitespace(root);
