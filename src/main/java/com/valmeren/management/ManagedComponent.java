@@ -1380,13 +1380,13 @@ class ManagedComponent extends NotificationBroadcasterSupport
         }
         try {
             params = params.clone();
+            Class<?>[] parameterTypes = operationDef.m_method.getParameterTypes();
             for (int i = 0; i < params.length; i++) {
-                params[i] = toNodeObject(params[i], operationDef.m_method.getParameterTypes()[i]);
+                params[i] = toNodeObject(params[i], parameterTypes[i]);
                 // Null arguments skip validation.
                 if (params[i] != null) {
                     operationDef.m_parameterDefinitions[i].validate(params[i],
-                            operationDef.m_method
-                                    .getParameterTypes()[i],
+                            parameterTypes[i],
                             "Cannot invoke '" + operationName + "': " + "Argument " + i
                                     + " (" + params[i] + ")",
                             "Wrong content for array Object[] params to invoke '"
