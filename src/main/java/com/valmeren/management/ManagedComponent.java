@@ -760,14 +760,14 @@ class ManagedComponent extends NotificationBroadcasterSupport
         if (counterName.equals("*")) {
             counterDefinitions = Collections.unmodifiableCollection(m_counterDefinitions.values());
         } else {
-            if (!counterName.startsWith("ctr_")) {
+            if (!counterName.startsWith(CounterManagementHelper.CTR_ATTR_NAME_PREFIX)) {
                 throw new IllegalArgumentException("counterName '" + counterName
                         + "' is invalid because it doesn't start with '"
-                        + "ctr_" + "'");
+                        + CounterManagementHelper.CTR_ATTR_NAME_PREFIX + "'");
             }
             // For example, "ctr_requests" is looked up as "requests".
             counterName = counterName.substring(
-                    "ctr_".length());
+                    CounterManagementHelper.CTR_ATTR_NAME_PREFIX.length());
             CounterDefinition counterDef = m_counterDefinitions.get(counterName);
             if (counterDef == null) {
                 throw new IllegalArgumentException("Component '" + getFullName()
@@ -1211,7 +1211,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
         // "ctrv_" attributes return a counter statistic as a Long, and "ctr_" attributes return
         // the counter value. Both prefixes and componentName are checked before settings, so a
         // setting with such a name can never be read.
-        if (attributeName.startsWith("ctrv_")) {
+        if (attributeName.startsWith(CounterManagementHelper.CTRVAL_ATTR_NAME_PREFIX)) {
             CounterDefinition counterDef = m_counterDefinitions.get(CounterManagementHelper
                     .getCounterNameFromAttrName(attributeName));
             if (counterDef == null) {
@@ -1221,9 +1221,9 @@ class ManagedComponent extends NotificationBroadcasterSupport
             return new Long(CounterManagementHelper.getStatistic(counterDef
                     .getCounter(), attributeName));
         }
-        if (attributeName.startsWith("ctr_")) {
+        if (attributeName.startsWith(CounterManagementHelper.CTR_ATTR_NAME_PREFIX)) {
             CounterDefinition counterDef = m_counterDefinitions
-                    .get(attributeName.substring("ctr_"
+                    .get(attributeName.substring(CounterManagementHelper.CTR_ATTR_NAME_PREFIX
                             .length()));
             if (counterDef == null) {
                 throw new AttributeNotFoundException("Cannot find "
