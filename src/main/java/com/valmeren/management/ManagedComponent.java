@@ -78,7 +78,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
         implements IManagedComponent, IManagedComponentInternal, IProblemListenerInternal,
         IProblemDetectionListener, DynamicMBean {
     /** JMX domain */
-    private static final String ROOT_COMPONENT_NAME = "com.cordys";
+    private static final String JMX_DOMAIN = "com.cordys";
     /** Name attribute of the component */
     private static final String NAME_ATTRIBUTE = "componentName";
     /** Symbol to delimit component names */
@@ -293,13 +293,13 @@ class ManagedComponent extends NotificationBroadcasterSupport
                 }
                 keyProperties.put("type", qualifiedType);
                 keyProperties.put("name", safeName);
-                m_objectName = new ObjectName(ROOT_COMPONENT_NAME, keyProperties);
+                m_objectName = new ObjectName(JMX_DOMAIN, keyProperties);
             }
             else {
                 // With flat naming, the same tree gives com.cordys:Server=srv1 and
                 // com.cordys:Server=srv1,Pool=p1.
                 if (m_parentComponent == null) {
-                    m_objectName = new ObjectName(ROOT_COMPONENT_NAME, m_type, safeName);
+                    m_objectName = new ObjectName(JMX_DOMAIN, m_type, safeName);
                 }
                 else {
                     ObjectName parentObjectName = m_parentComponent.getObjectName();
