@@ -114,8 +114,8 @@ class ManagedComponent extends NotificationBroadcasterSupport
         openTypeForClass.put(Date.class, SimpleType.DATE);
         openTypeForClass.put(Double.class, SimpleType.DOUBLE);
         openTypeForClass.put(double.class, SimpleType.DOUBLE);
-        openTypeForClass.put(Float.class, javax.management.openmbean.SimpleType.FLOAT);
-        openTypeForClass.put(float.class, javax.management.openmbean.SimpleType.FLOAT);
+        openTypeForClass.put(Float.class, SimpleType.FLOAT);
+        openTypeForClass.put(float.class, SimpleType.FLOAT);
         openTypeForClass.put(Integer.class, SimpleType.INTEGER);
         openTypeForClass.put(int.class, SimpleType.INTEGER);
         openTypeForClass.put(Long.class, SimpleType.LONG);
@@ -264,7 +264,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
                         m_parentComponent.m_legacyPropertyProviders);
             }
         }
-        if (ManagedComponent.mustBeQuoted(m_type)) {
+        if (mustBeQuoted(m_type)) {
             throw new IllegalArgumentException("Invalid type: '" + m_type
                     + "', type must be a legal Java identifier");
         }
@@ -711,7 +711,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
             throw new IllegalArgumentException("componentName cannot be empty");
         }
         StringTokenizer tok = new StringTokenizer(componentName,
-                ManagedComponent.FULL_NAME_DELIM);
+                FULL_NAME_DELIM);
         if (!tok.hasMoreTokens()) {
             throw new IllegalArgumentException("Illegal componentName: '" + componentName
                     + "'");
@@ -720,14 +720,14 @@ class ManagedComponent extends NotificationBroadcasterSupport
         ManagedComponent component = this;
         // For an absolute path the first token must be the root's name, and the walk then starts
         // at the root.
-        if (componentName.startsWith(ManagedComponent.FULL_NAME_DELIM)) {
+        if (componentName.startsWith(FULL_NAME_DELIM)) {
             IManagedComponent rootComponent = ManagedComponentFactory.getRootComponent();
             String rootName = rootComponent.getName();
             String firstName = tok.nextToken();
             if (!rootName.equals(firstName)) {
                 throw new IllegalArgumentException("Illegal componentName '"
                         + componentName + "', should start with "
-                        + ManagedComponent.FULL_NAME_DELIM + rootName);
+                        + FULL_NAME_DELIM + rootName);
             }
             component = (ManagedComponent) rootComponent;
         }
@@ -802,7 +802,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
             targetClass = targetObject.getClass(); // Instance operation
             staticModifier = 0;
         }
-        Method method = ManagedComponent.this.getMethodForOperation(targetClass,
+        Method method = getMethodForOperation(targetClass,
                 staticModifier, methodName, parameterDefinitions);
         OpenType returnType = getOpenType(method.getReturnType(), "Return type '"
                 + method.getReturnType().getName() + "' cannot be mapped to an open type");
@@ -1046,18 +1046,18 @@ class ManagedComponent extends NotificationBroadcasterSupport
                     adaptor.configure(getMBeanServer(), EIBProperties
                             .getProperty("com.valmeren.management.adaptor.config"));
                 } catch (ClassNotFoundException e) {
-                    ManagedComponent.getLogger().error(
+                    getLogger().error(
                             "Failed to load adaptor class '" + adaptorClassName + "'", e);
                 } catch (InstantiationException e) {
-                    ManagedComponent.getLogger().error(
+                    getLogger().error(
                             "Failed to instantiate adaptor class '" + adaptorClassName
                                     + "'", e);
                 } catch (IllegalAccessException e) {
-                    ManagedComponent.getLogger().error(
+                    getLogger().error(
                             "IllegalAccessException while instantiating adaptor class '"
                                     + adaptorClassName + "'", e);
                 } catch (ClassCastException e) {
-                    ManagedComponent.getLogger().error(
+                    getLogger().error(
                             "Adaptor class '" + adaptorClassName
                                     + "' does not implement IJMXAdaptor", e);
                 }
@@ -1186,7 +1186,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
         if (m_fullName == null) {
             m_fullName = m_parentComponent == null ? ""
                     : m_parentComponent.getFullName();
-            m_fullName = m_fullName + ManagedComponent.FULL_NAME_DELIM + m_name;
+            m_fullName = m_fullName + FULL_NAME_DELIM + m_name;
         }
         return m_fullName;
     }
