@@ -1111,8 +1111,8 @@ class ManagedComponent extends NotificationBroadcasterSupport
     private OpenMBeanInfoSupport buildMBeanInfo() throws OpenDataException {
         assert Thread.holdsLock(this);
         // The capacity is only a hint, because a single counter may contribute several attributes.
-        ArrayList<OpenMBeanAttributeInfo> attribInfos = new ArrayList<OpenMBeanAttributeInfo>((1
-                + m_settingDefinitions.size() + m_counterDefinitions.size()));
+        ArrayList<OpenMBeanAttributeInfo> attribInfos = new ArrayList<OpenMBeanAttributeInfo>(1
+                + m_settingDefinitions.size() + m_counterDefinitions.size());
         attribInfos
                 .add(new OpenMBeanAttributeInfoSupport(
                         NAME_ATTRIBUTE,
@@ -1125,10 +1125,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
         }
         // Add the counters
         for (CounterDefinition counterDef : m_counterDefinitions.values()) {
-
-            Collection<OpenMBeanAttributeInfo> attributeInfos = counterDef
-                    .getAttributeInfos();
-            attribInfos.addAll(attributeInfos);
+            attribInfos.addAll(counterDef.getAttributeInfos());
         }
 
         // Add the alerts (notification info)
@@ -1479,7 +1476,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
      * type map.
      */
     static OpenType getOpenType(Class clazz, String errorMessage) {
-        OpenType openType = (OpenType) s_openTypeForClass.get(clazz);
+        OpenType openType = s_openTypeForClass.get(clazz);
         if (openType == null) {
             throw new ManagedComponentException(errorMessage);
         }
