@@ -347,8 +347,8 @@ class ManagedComponent extends NotificationBroadcasterSupport
     /**
      * Returns true for names such as "srv-1" or "a b". An empty string returns false.
      */
-    private static boolean mustBeQuoted(String type) {
-        char[] chars = type.toCharArray();
+    private static boolean mustBeQuoted(String value) {
+        char[] chars = value.toCharArray();
         for (char c : chars) {
             if (!Character.isJavaIdentifierPart(c)) {
                 return true;
