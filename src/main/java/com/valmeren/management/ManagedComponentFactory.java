@@ -70,9 +70,9 @@ public class ManagedComponentFactory {
     // moment is either in the list already or is run by _addInitializationHook, so each hook runs
     // exactly once.
     if (s_initHooks != null) {
-      Iterator iter = s_initHooks.iterator();
+      Iterator<IInitializationHook> iter = s_initHooks.iterator();
       while (iter.hasNext()) {
-        IInitializationHook initHook = (IInitializationHook)iter.next();
+        IInitializationHook initHook = iter.next();
         initHook._doInitialization(s_rootComponent);
       }
     }
