@@ -1,6 +1,7 @@
 package com.valmeren.management;
 
 import com.valmeren.localization.ILocalizableString;
+import com.valmeren.management.counters.internal.CounterManagementHelper;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -862,8 +863,8 @@ class SettingsCollection implements ISettingsCollection
 			ManagedComponent.validateName(name);
 
 			// Names starting with "ctr_" are refused for settings.
-			if (name.startsWith("ctr_")) {
-				throw new SettingDefinitionException("Setting name ("+name+") cannot start with '"+"ctr_"+"'");
+			if (name.startsWith(CounterManagementHelper.CTR_ATTR_NAME_PREFIX)) {
+				throw new SettingDefinitionException("Setting name ("+name+") cannot start with '"+CounterManagementHelper.CTR_ATTR_NAME_PREFIX+"'");
 			}
 
             Method setterMethod = null;
