@@ -889,7 +889,7 @@ class SettingsCollection implements ISettingsCollection
             		// For example, "maxThreads" gives "setMaxThreads". An empty property name
             		// makes charAt throw.
             		String methodName = "set" + Character.toUpperCase(propertyImplName.charAt(0)) + propertyImplName.substring(1);
-            		Method[] methods = ((Class) propertyImpl).getMethods();
+            		Method[] methods = propertyClass.getMethods();
             		// getMethods covers only public methods, inherited ones included. A non-public
             		// static setter is never found.
             		for (Method method : methods) {
@@ -901,7 +901,7 @@ class SettingsCollection implements ISettingsCollection
             				// Several public static one-argument void methods with this name would
             				// make the choice ambiguous, so they are rejected.
             				if (setterMethod != null) {
-            					throw new SettingDefinitionException("Class " + ((Class) propertyImpl).getName() + " defines multiple static void methods named '" + methodName + "' and one argument");
+            					throw new SettingDefinitionException("Class " + propertyClass.getName() + " defines multiple static void methods named '" + methodName + "' and one argument");
             				}
             				setterMethod = method;
             			}
