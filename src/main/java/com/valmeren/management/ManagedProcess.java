@@ -137,7 +137,7 @@ public class ManagedProcess {
         new ManagedProcess());
 
     // Legacy properties under the "WCPProp:" prefix are read through the WCP properties provider.
-    s_processComponent.addLegacyPropertyProvider("WCPProp:",
+    s_processComponent.addLegacyPropertyProvider(WCPPropertiesLegacySettingProvider.PREFIX,
         new WCPPropertiesLegacySettingProvider());
 
     // The first argument is the attribute name and the third is the property read from the given
