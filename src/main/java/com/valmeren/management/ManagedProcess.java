@@ -4,6 +4,7 @@ import com.valmeren.localization.ILocalizableString;
 import com.valmeren.management.counters.CounterFactory;
 import com.valmeren.management.counters.ICounter;
 import com.valmeren.management.counters.IEventOccurrenceCounter;
+import com.valmeren.management.counters.internal.ICounterInternal;
 import com.valmeren.managementlib.Messages;
 import com.valmeren.util.system.Native;
 import com.valmeren.xml.nom.Document;
@@ -209,7 +210,7 @@ public class ManagedProcess {
             new ParameterDefinition("componentName", "The name of the component. Use '*' for all components.", "*"),
             new ParameterDefinition("counterName", "The name of the counter. Use '*' for all counters.", "*"), 
             new ParameterDefinition("windowLength", "The length of the moving average window in milliseconds", new Integer(
-                5000), new Integer(1), new Integer(Integer.MAX_VALUE)) }, OperationImpact.ACTION);
+                ICounterInternal.DEFAULT_MAW_LENGTH), new Integer(1), new Integer(Integer.MAX_VALUE)) }, OperationImpact.ACTION);
 
     // Slot count defaults to 50, with a range of 2 to 1000. With both defaults, a 5000 ms window
     // is split into 50 slots of 100 ms.
@@ -220,7 +221,7 @@ public class ManagedProcess {
             new ParameterDefinition("componentName", "The name of the component. Use '*' for all components.", "*"),
             new ParameterDefinition("counterName", "The name of the counter. Use '*' for all counters.", "*"), 
             new ParameterDefinition("numOfSlots", "The number of slots in the moving average window", new Integer(
-                50), new Integer(2), new Integer(1000)) }, OperationImpact.ACTION);
+                ICounterInternal.DEFAULT_NUM_OF_MAW_SLOTS), new Integer(2), new Integer(1000)) }, OperationImpact.ACTION);
 
     // Registered last and only once, because createManagedComponent can succeed only once. Every
     // NOM Document created afterwards adds one event to the creation counter.
