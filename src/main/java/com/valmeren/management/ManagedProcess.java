@@ -55,9 +55,6 @@ public class ManagedProcess {
     if (processName == null || processName.length() == 0) {
       throw new IllegalArgumentException("processName cannot be null or an empty string");
     }
-    if (s_processName != null) {
-      s_processName = processName;
-    }
     s_processName = processName;
   }
 
