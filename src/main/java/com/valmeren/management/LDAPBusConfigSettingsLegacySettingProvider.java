@@ -71,9 +71,9 @@ public class LDAPBusConfigSettingsLegacySettingProvider implements ILegacySettin
     } else {
       // Only reached when there is no '@'. "ArrayTest?" uses path "ArrayTest" and returns the
       // first match serialized as XML.
-      atIdx = propertyPath.lastIndexOf('?');
-      if (atIdx != -1) {
-        String elPath = propertyPath.substring(0, atIdx);
+      int questionIdx = propertyPath.lastIndexOf('?');
+      if (questionIdx != -1) {
+        String elPath = propertyPath.substring(0, questionIdx);
         int node = Find.firstMatch(m_settingsNode, elPath);
         // No matching element yields null instead of serializing node 0.
         val = node != 0 ? Node.writeToString(node, true) : null;
