@@ -4,6 +4,7 @@ import com.valmeren.localization.ILocalizableString;
 import com.valmeren.management.counters.CounterFactory;
 import com.valmeren.management.counters.ICounter;
 import com.valmeren.management.counters.IEventOccurrenceCounter;
+import com.valmeren.management.counters.internal.ICounterInternal;
 import com.valmeren.managementlib.Messages;
 import com.valmeren.util.system.Native;
 import com.valmeren.xml.nom.Document;
@@ -53,9 +54,6 @@ public class ManagedProcess {
     // already created keeps the name it was built with.
     if (processName == null || processName.length() == 0) {
       throw new IllegalArgumentException("processName cannot be null or an empty string");
-    }
-    if (s_processName != null) {
-      s_processName = processName;
     }
     s_processName = processName;
   }
@@ -137,7 +135,7 @@ public class ManagedProcess {
         new ManagedProcess());
 
     // Legacy properties under the "WCPProp:" prefix are read through the WCP properties provider.
-    s_processComponent.addLegacyPropertyProvider("WCPProp:",
+    s_processComponent.addLegacyPropertyProvider(WCPPropertiesLegacySettingProvider.PREFIX,
         new WCPPropertiesLegacySettingProvider());
 
     // The first argument is the attribute name and the third is the property read from the given
@@ -209,7 +207,7 @@ public class ManagedProcess {
             new ParameterDefinition("componentName", "The name of the component. Use '*' for all components.", "*"),
             new ParameterDefinition("counterName", "The name of the counter. Use '*' for all counters.", "*"), 
             new ParameterDefinition("windowLength", "The length of the moving average window in milliseconds", new Integer(
-                5000), new Integer(1), new Integer(Integer.MAX_VALUE)) }, OperationImpact.ACTION);
+                ICounterInternal.DEFAULT_MAW_LENGTH), new Integer(1), new Integer(Integer.MAX_VALUE)) }, OperationImpact.ACTION);
 
     // Slot count defaults to 50, with a range of 2 to 1000. With both defaults, a 5000 ms window
     // is split into 50 slots of 100 ms.
@@ -220,7 +218,7 @@ public class ManagedProcess {
             new ParameterDefinition("componentName", "The name of the component. Use '*' for all components.", "*"),
             new ParameterDefinition("counterName", "The name of the counter. Use '*' for all counters.", "*"), 
             new ParameterDefinition("numOfSlots", "The number of slots in the moving average window", new Integer(
-                50), new Integer(2), new Integer(1000)) }, OperationImpact.ACTION);
+                ICounterInternal.DEFAULT_NUM_OF_MAW_SLOTS), new Integer(2), new Integer(1000)) }, OperationImpact.ACTION);
 
     // Registered last and only once, because createManagedComponent can succeed only once. Every
     // NOM Document created afterwards adds one event to the creation counter.

@@ -1,6 +1,7 @@
 package com.valmeren.management;
 
 import com.valmeren.localization.ILocalizableString;
+import com.valmeren.management.counters.internal.CounterManagementHelper;
 
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
@@ -862,8 +863,8 @@ class SettingsCollection implements ISettingsCollection
 			ManagedComponent.validateName(name);
 
 			// Names starting with "ctr_" are refused for settings.
-			if (name.startsWith("ctr_")) {
-				throw new SettingDefinitionException("Setting name ("+name+") cannot start with '"+"ctr_"+"'");
+			if (name.startsWith(CounterManagementHelper.CTR_ATTR_NAME_PREFIX)) {
+				throw new SettingDefinitionException("Setting name ("+name+") cannot start with '"+CounterManagementHelper.CTR_ATTR_NAME_PREFIX+"'");
 			}
 
             Method setterMethod = null;
@@ -888,7 +889,7 @@ class SettingsCollection implements ISettingsCollection
             		// For example, "maxThreads" gives "setMaxThreads". An empty property name
             		// makes charAt throw.
             		String methodName = "set" + Character.toUpperCase(propertyImplName.charAt(0)) + propertyImplName.substring(1);
-            		Method[] methods = ((Class) propertyImpl).getMethods();
+            		Method[] methods = propertyClass.getMethods();
             		// getMethods covers only public methods, inherited ones included. A non-public
             		// static setter is never found.
             		for (Method method : methods) {
@@ -900,7 +901,7 @@ class SettingsCollection implements ISettingsCollection
             				// Several public static one-argument void methods with this name would
             				// make the choice ambiguous, so they are rejected.
             				if (setterMethod != null) {
-            					throw new SettingDefinitionException("Class " + ((Class) propertyImpl).getName() + " defines multiple static void methods named '" + methodName + "' and one argument");
+            					throw new SettingDefinitionException("Class " + propertyClass.getName() + " defines multiple static void methods named '" + methodName + "' and one argument");
             				}
             				setterMethod = method;
             			}
