@@ -1,5 +1,7 @@
 package com.valmeren.management.counters;
 
+import com.valmeren.management.counters.internal.ICounterInternal;
+
 /**
  * The window is m_windowLength ms split into m_numOfSlots equal slots. A slot is chosen by clock
  * time modulo the window length, so the slots are reused in a cycle. Windowed statistics add up
@@ -23,7 +25,7 @@ class MovingAverageWindow {
   //============================================================================
   MovingAverageWindow(IClock clock) {
     // The default is a 5000 ms window with 50 slots, which gives 100 ms per slot.
-    this(5000, 50, clock);
+    this(ICounterInternal.DEFAULT_MAW_LENGTH, ICounterInternal.DEFAULT_NUM_OF_MAW_SLOTS, clock);
   }
 
   //============================================================================
