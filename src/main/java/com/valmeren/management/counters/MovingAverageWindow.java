@@ -41,7 +41,7 @@ class MovingAverageWindow {
 
     // Arguments are taken as given here. Only the setters enforce windowLength >= 1 and numOfSlots
     // >= 2.
-    m_MAWSlots = new MovingAverageWindow.MAWSlot[numOfSlots];
+    m_MAWSlots = new MAWSlot[numOfSlots];
     for (int i = 0; i < numOfSlots; i++)
       m_MAWSlots[i] = new MAWSlot();
   }
