@@ -25,7 +25,7 @@ class ValueCounter extends Counter implements IValueCounter {
   public int getCounterTypeIdx() {
     // Index 0 marks a value counter; CompositeDataFactory and CounterManagementHelper use it to
     // choose the value-counter type and cast to IValueCounter.
-    return 0;
+    return CounterFactory.VALUE_COUNTER_TYPE_IDX;
   }
   
   /**
