@@ -1,6 +1,7 @@
 package com.valmeren.management.counters.internal;
 
 import com.valmeren.localization.ILocalizableString;
+import com.valmeren.management.counters.CounterFactory;
 import com.valmeren.management.counters.ICounter;
 import com.valmeren.management.counters.IEventOccurrenceCounterExt;
 import com.valmeren.management.counters.IEventValueCounterExt;
@@ -188,15 +189,15 @@ public class CompositeDataFactory {
 		// An index other than 0, 1 or 2 matches no case, and null is returned.
 		// getCompositeTypeOfCounter throws for the same input.
 		switch (ctr.getCounterTypeIdx()) {
-		  case 0 :
+		  case CounterFactory.VALUE_COUNTER_TYPE_IDX :
 		    // If a counter's type index disagrees with the interfaces it implements, this cast
 		    // throws ClassCastException.
 		    counterData = getCompositeDataForCounter((IValueCounter)ctr);
 		    break;
-		  case 1 :
+		  case CounterFactory.EVENT_OCCURRENCE_COUNTER_TYPE_IDX :
 		    counterData = getCompositeDataForCounter((IEventOccurrenceCounterExt)ctr);
 		    break;
-		  case 2 :
+		  case CounterFactory.EVENT_VALUE_COUNTER_TYPE_IDX :
 			counterData = getCompositeDataForCounter((IEventValueCounterExt)ctr);
 		}
 
@@ -254,9 +255,9 @@ public class CompositeDataFactory {
 
   public static CompositeType getCompositeTypeOfCounter(int ctrType) {
     switch (ctrType){
-      case 0: return valueCounterType;
-      case 1: return eventOccurCounterType;
-      case 2: return eventValueCounterType; 
+      case CounterFactory.VALUE_COUNTER_TYPE_IDX: return valueCounterType;
+      case CounterFactory.EVENT_OCCURRENCE_COUNTER_TYPE_IDX: return eventOccurCounterType;
+      case CounterFactory.EVENT_VALUE_COUNTER_TYPE_IDX: return eventValueCounterType; 
       // Unknown indices fail here instead of yielding a null type.
       default: throw new IllegalStateException("Unsupported counter type index: " + ctrType);
     }

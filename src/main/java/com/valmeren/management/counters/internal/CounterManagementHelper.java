@@ -1,6 +1,7 @@
 package com.valmeren.management.counters.internal;
 
 import com.valmeren.localization.ILocalizableString;
+import com.valmeren.management.counters.CounterFactory;
 import com.valmeren.management.counters.ICounter;
 import com.valmeren.management.counters.IEventOccurrenceCounter;
 import com.valmeren.management.counters.IEventValueCounter;
@@ -241,11 +242,11 @@ public class CounterManagementHelper {
     // and an unknown index throws instead of returning null.
     switch (ctr.getCounterTypeIdx())
     {
-      case 0:
+      case CounterFactory.VALUE_COUNTER_TYPE_IDX:
         return getAttributeInfosForCounter((IValueCounter)ctr);
-      case 1: 
+      case CounterFactory.EVENT_OCCURRENCE_COUNTER_TYPE_IDX: 
         return getAttributeInfosForCounter((IEventOccurrenceCounter)ctr);
-      case 2: 
+      case CounterFactory.EVENT_VALUE_COUNTER_TYPE_IDX: 
         return getAttributeInfosForCounter((IEventValueCounter)ctr);
         
       default: throw new IllegalStateException("Unsupported counter type index: " + ctr.getCounterTypeIdx());
