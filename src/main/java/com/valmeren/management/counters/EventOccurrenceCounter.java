@@ -1,5 +1,7 @@
 package com.valmeren.management.counters;
 
+import com.valmeren.management.counters.internal.CounterManagementHelper;
+
 /**
  * Counts events that carry no value. All statistics come from a moving average window, which does
  * its own locking.
@@ -41,9 +43,9 @@ class EventOccurrenceCounter extends Counter implements IEventOccurrenceCounterE
     // Statistic ids: 1 is occurrences since reset (full long), 2 is events per second. Any other
     // id, including 0, throws an AssertionError, which a catch of Exception does not intercept.
     switch (statistic) {
-      case 1:
+      case CounterManagementHelper.STATISTIC_OCCURRENCES:
         return getNumberOfOccurrencesExtSinceReset(); // line is EXT
-      case 2:
+      case CounterManagementHelper.STATISTIC_PER_SEC:
         return getEventsPerSecond();
       default:
         throw new AssertionError("Statistic " + statistic + " not supported for event occurrence counter");

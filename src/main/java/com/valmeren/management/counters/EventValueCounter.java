@@ -1,5 +1,7 @@
 package com.valmeren.management.counters;
 
+import com.valmeren.management.counters.internal.CounterManagementHelper;
+
 /**
  * Value-carrying event counter. The window keeps only per-slot aggregates, so the last value added
  * is stored here separately.
@@ -43,21 +45,21 @@ class EventValueCounter extends Counter implements IEventValueCounterExt {
     // deviation and total. Ids 1 and 7 use the long variants, so large counts and totals are not
     // narrowed.
     switch (statistic) {
-      case 0:
+      case CounterManagementHelper.STATISTIC_CURRENT:
         return getCurrentValue();
-      case 1:
+      case CounterManagementHelper.STATISTIC_OCCURRENCES:
         return getNumberOfOccurrencesExtSinceReset(); // line is EXT
-      case 2:
+      case CounterManagementHelper.STATISTIC_PER_SEC:
         return getEventsPerSecond();
-      case 3:
+      case CounterManagementHelper.STATISTIC_AVERAGE:
         return getAverageValue();
-      case 4:
+      case CounterManagementHelper.STATISTIC_MIN:
         return getMinimumValue();
-      case 5:
+      case CounterManagementHelper.STATISTIC_MAX:
         return getMaximumValue();
-      case 6:
+      case CounterManagementHelper.STATISTIC_STDDEV:
         return getValueStandardDeviation();
-      case 7:
+      case CounterManagementHelper.STATISTIC_TOTAL:
         return getTotalValueExtSinceReset(); // line is EXT
       default:
         throw new AssertionError("Statistic " + statistic + " not supported for event occurrence counter");

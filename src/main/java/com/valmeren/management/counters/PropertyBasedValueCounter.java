@@ -1,5 +1,7 @@
 package com.valmeren.management.counters;
 
+import com.valmeren.management.counters.internal.CounterManagementHelper;
+
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -85,7 +87,7 @@ class PropertyBasedValueCounter extends Counter implements IValueCounter {
   @Override
   public long getStatistic(int statistic) {
     switch (statistic) {
-      case 0:
+      case CounterManagementHelper.STATISTIC_CURRENT:
         return getCurrentValue();
       default:
         throw new AssertionError("Statistic " + statistic + " not supported for value counter");

@@ -1,5 +1,7 @@
 package com.valmeren.management.counters;
 
+import com.valmeren.management.counters.internal.CounterManagementHelper;
+
 /**
  * Implementation of a counter where the client explicitly sets the value.
  */
@@ -33,7 +35,7 @@ class ValueCounter extends Counter implements IValueCounter {
    */
   public long getStatistic(int statistic) {
     switch (statistic) {
-      case 0 : return getCurrentValue();
+      case CounterManagementHelper.STATISTIC_CURRENT : return getCurrentValue();
       // Only statistic 0, the current value, exists here. Any other index throws AssertionError,
       // even when assertions are disabled.
       default : throw new AssertionError("Statistic " + statistic + " not supported for value counter");
