@@ -29,7 +29,7 @@ class CounterDefinition {
   CounterDefinition(String name, String description, ICounter counter) {
     // Read-only attribute named with a "ctr_" prefix; for example, counter name "hits" gives
     // attribute "ctr_hits". The open type comes from the counter's type index.
-    m_attributeInfo = new OpenMBeanAttributeInfoSupport("ctr_" + name, description, CounterManagementHelper
+    m_attributeInfo = new OpenMBeanAttributeInfoSupport(CounterManagementHelper.CTR_ATTR_NAME_PREFIX + name, description, CounterManagementHelper
         .getCounterType(counter.getCounterTypeIdx()), true, false, false);
     if (counter == null) {
       throw new IllegalArgumentException("counter cannot be null");
