@@ -106,8 +106,8 @@ public class CounterManagementHelper {
    * Stays null until getCompositeDataForCounter runs. After that it holds the type of whichever
    * counter was converted last.
    */
-  private static CompositeType m_counterType;
-  private static TabularType m_countersType;
+  private static CompositeType s_counterType;
+  private static TabularType s_countersType;
 
   /**
    * Mapping of suffixes to statistics.
@@ -129,7 +129,7 @@ public class CounterManagementHelper {
    */
   public static CompositeType getCounterType()
   {
-    return m_counterType;
+    return s_counterType;
   }
 
   /**
@@ -225,7 +225,7 @@ public class CounterManagementHelper {
     CompositeData dataForCounter = CompositeDataFactory.getCompositeDataInstance(ctr);
 
     // This is a side effect of every conversion, and it sets what getCounterType() returns.
-    m_counterType = dataForCounter.getCompositeType();
+    s_counterType = dataForCounter.getCompositeType();
     
     return dataForCounter;
   }
