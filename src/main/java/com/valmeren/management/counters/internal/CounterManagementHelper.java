@@ -1,6 +1,7 @@
 package com.valmeren.management.counters.internal;
 
 import com.valmeren.localization.ILocalizableString;
+import com.valmeren.management.counters.CounterFactory;
 import com.valmeren.management.counters.ICounter;
 import com.valmeren.management.counters.IEventOccurrenceCounter;
 import com.valmeren.management.counters.IEventValueCounter;
@@ -105,8 +106,8 @@ public class CounterManagementHelper {
    * Stays null until getCompositeDataForCounter runs. After that it holds the type of whichever
    * counter was converted last.
    */
-  private static CompositeType m_counterType;
-  private static TabularType m_countersType;
+  private static CompositeType s_counterType;
+  private static TabularType s_countersType;
 
   /**
    * Mapping of suffixes to statistics.
@@ -128,7 +129,7 @@ public class CounterManagementHelper {
    */
   public static CompositeType getCounterType()
   {
-    return m_counterType;
+    return s_counterType;
   }
 
   /**
@@ -224,7 +225,7 @@ public class CounterManagementHelper {
     CompositeData dataForCounter = CompositeDataFactory.getCompositeDataInstance(ctr);
 
     // This is a side effect of every conversion, and it sets what getCounterType() returns.
-    m_counterType = dataForCounter.getCompositeType();
+    s_counterType = dataForCounter.getCompositeType();
     
     return dataForCounter;
   }
@@ -241,11 +242,11 @@ public class CounterManagementHelper {
     // and an unknown index throws instead of returning null.
     switch (ctr.getCounterTypeIdx())
     {
-      case 0:
+      case CounterFactory.VALUE_COUNTER_TYPE_IDX:
         return getAttributeInfosForCounter((IValueCounter)ctr);
-      case 1: 
+      case CounterFactory.EVENT_OCCURRENCE_COUNTER_TYPE_IDX: 
         return getAttributeInfosForCounter((IEventOccurrenceCounter)ctr);
-      case 2: 
+      case CounterFactory.EVENT_VALUE_COUNTER_TYPE_IDX: 
         return getAttributeInfosForCounter((IEventValueCounter)ctr);
         
       default: throw new IllegalStateException("Unsupported counter type index: " + ctr.getCounterTypeIdx());
