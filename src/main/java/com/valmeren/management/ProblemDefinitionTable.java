@@ -149,18 +149,18 @@ class ProblemDefinitionTable {
      * Return a collection of defined problems on this component and its sub components.
      * 
      * @param managedComponent
-     * @param isRoot
+     * @param includeSubComponents
      *            if <code>true</code> then sub components are included
      * @return the collection of defined problems
      * @throws OpenDataException
      */
-    static TabularData getDefinedProblems(ManagedComponent managedComponent, boolean isRoot) throws OpenDataException {
-        // With isRoot false, only this component's own problems are listed.
+    static TabularData getDefinedProblems(ManagedComponent managedComponent, boolean includeSubComponents) throws OpenDataException {
+        // With includeSubComponents false, only this component's own problems are listed.
         final TabularDataSupport definedProblems = new TabularDataSupport(s_problemDefinitionTableType);
         
         buildDefinedProblemsTable(managedComponent, definedProblems);
         
-        if (isRoot) {
+        if (includeSubComponents) {
             iterateThroughSubComponents(managedComponent, definedProblems, false);
         }
         
@@ -171,17 +171,17 @@ class ProblemDefinitionTable {
      * Return a collection of open problems on this component and its sub components.
      * 
      * @param managedComponent
-     * @param isRoot
+     * @param includeSubComponents
      *            if <code>true</code> then sub components are included
      * @return the collection of open problems
      * @throws OpenDataException
      */
-    static TabularData getOpenProblems(ManagedComponent managedComponent, boolean isRoot) throws OpenDataException {
+    static TabularData getOpenProblems(ManagedComponent managedComponent, boolean includeSubComponents) throws OpenDataException {
         final TabularDataSupport definedProblems = new TabularDataSupport(s_openProblemDefinitionTable);
         
         buildOpenProblemsTable(managedComponent, definedProblems);
         
-        if (isRoot) {
+        if (includeSubComponents) {
             iterateThroughSubComponents(managedComponent, definedProblems, true);
         }
         
