@@ -177,15 +177,15 @@ class ProblemDefinitionTable {
      * @throws OpenDataException
      */
     static TabularData getOpenProblems(ManagedComponent managedComponent, boolean includeSubComponents) throws OpenDataException {
-        final TabularDataSupport definedProblems = new TabularDataSupport(s_openProblemDefinitionTable);
+        final TabularDataSupport openProblems = new TabularDataSupport(s_openProblemDefinitionTable);
         
-        buildOpenProblemsTable(managedComponent, definedProblems);
+        buildOpenProblemsTable(managedComponent, openProblems);
         
         if (includeSubComponents) {
-            iterateThroughSubComponents(managedComponent, definedProblems, true);
+            iterateThroughSubComponents(managedComponent, openProblems, true);
         }
         
-        return definedProblems;
+        return openProblems;
     }
 
     /**
