@@ -193,23 +193,23 @@ class ProblemDefinitionTable {
      * sub-component list ends the recursion at that branch. Each sub-component is cast to
      * ManagedComponent, so any other implementation causes a ClassCastException.
      */
-    private static void iterateThroughSubComponents(IManagedComponent managedComponent, TabularDataSupport s_CompleteData,
+    private static void iterateThroughSubComponents(IManagedComponent managedComponent, TabularDataSupport completeData,
             boolean isOpen) throws OpenDataException {
         //Build tables for sub components
         if (managedComponent.getSubComponents() != null) {
             for (final IManagedComponent subComponent : managedComponent.getSubComponents()) {
             	
             	if (!isOpen)
-            		buildDefinedProblemsTable((ManagedComponent)subComponent, s_CompleteData);
+            		buildDefinedProblemsTable((ManagedComponent)subComponent, completeData);
             	else
-            		buildOpenProblemsTable((ManagedComponent)subComponent, s_CompleteData);
+            		buildOpenProblemsTable((ManagedComponent)subComponent, completeData);
             	
-                iterateThroughSubComponents(subComponent, s_CompleteData, isOpen);
+                iterateThroughSubComponents(subComponent, completeData, isOpen);
             }
         }
     }
     
-    private static void buildDefinedProblemsTable(ManagedComponent managedComponent, TabularDataSupport s_CompleteData)
+    private static void buildDefinedProblemsTable(ManagedComponent managedComponent, TabularDataSupport completeData)
         throws OpenDataException {
         final List<ProblemDefinition> problemDefinitions = managedComponent.getProblemDefinitions();
         if (problemDefinitions != null) {
@@ -222,12 +222,12 @@ class ProblemDefinitionTable {
                 map.put(PROBLEM_RAISE_DESCRIPTION.name, problemDef.getProblemRaiseAlert().getMessage().getMessage(ManagedComponent.getManagementLocale()));
                 map.put(PROBLEM_CLEAR_DESCRIPTION.name, problemDef.getProblemClearAlert().getMessage().getMessage(ManagedComponent.getManagementLocale()));
                 
-                s_CompleteData.put(new CompositeDataSupport(s_problemDefinitionTableType.getRowType(), map));
+                completeData.put(new CompositeDataSupport(s_problemDefinitionTableType.getRowType(), map));
             }
         }
     }
 
-    private static void buildOpenProblemsTable(ManagedComponent managedComponent, TabularDataSupport s_CompleteData)
+    private static void buildOpenProblemsTable(ManagedComponent managedComponent, TabularDataSupport completeData)
     throws OpenDataException {
     	final List<ProblemDefinition> problemDefinitions = managedComponent.getProblemDefinitions();
     	if (problemDefinitions != null) {
@@ -251,7 +251,7 @@ class ProblemDefinitionTable {
 					} else {
 						map.put(PROBLEM_EXCEPTION.name, "");
 					}
-	    			s_CompleteData.put(new CompositeDataSupport(s_openProblemDefinitionTable .getRowType(), map));
+	    			completeData.put(new CompositeDataSupport(s_openProblemDefinitionTable .getRowType(), map));
         		}
     		}
     	}
