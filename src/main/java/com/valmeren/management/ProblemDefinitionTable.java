@@ -105,23 +105,23 @@ class ProblemDefinitionTable {
     private static Object[] getField(int field, FieldDefinition[] fields) {
         switch (field) {
         case NAME:
-            final String[] retVal = new String[fields.length];
+            final String[] names = new String[fields.length];
             for (int i = 0; i < fields.length; i++) {
-                retVal[i] = fields[i].name;
+                names[i] = fields[i].name;
             }
-            return retVal;
+            return names;
         case DESC:
-            final String[] retVal1 = new String[fields.length];
+            final String[] descs = new String[fields.length];
             for (int i = 0; i < fields.length; i++) {
-                retVal1[i] = fields[i].desc;
+                descs[i] = fields[i].desc;
             }
-            return retVal1;
+            return descs;
         case TYPE:
-            final OpenType[] retVal3 = new OpenType[fields.length];
+            final OpenType[] types = new OpenType[fields.length];
             for (int i = 0; i < fields.length; i++) {
-                retVal3[i] = fields[i].type;
+                types[i] = fields[i].type;
             }
-            return retVal3; 
+            return types; 
         default:
             throw new IllegalArgumentException("Unknown field: " + field);
         }
