@@ -88,10 +88,10 @@ class ProblemDefinitionTable {
         OpenType[] nonIndexTypes = (OpenType[]) getField(TYPE, nonIndexFields);
 
         try {
-            final CompositeType problemDefinitionType = new CompositeType(entryTypeName,
+            final CompositeType rowType = new CompositeType(entryTypeName,
                     entryTypeDesc, concat(indexNames, nonIndexNames), concat(indexDescs, nonIndexDescs),
                     concat(indexTypes, nonIndexTypes));
-            return new TabularType(tableTypeName, tableTypeDesc, problemDefinitionType, indexNames);
+            return new TabularType(tableTypeName, tableTypeDesc, rowType, indexNames);
         } catch (OpenDataException ex) {
             s_logger.error("Error while composing the tabular type for '" + tableTypeName + "'", ex);
             throw new ManagedComponentException(ex);
