@@ -139,10 +139,10 @@ class ProblemDefinitionTable {
     }
 
     private static String[] concat(String[] array1, String[] array2) {
-        String[] allDescriptions = new String[array1.length + array2.length];
-        System.arraycopy(array1, 0, allDescriptions, 0, array1.length);
-        System.arraycopy(array2, 0, allDescriptions, array1.length, array2.length);
-        return allDescriptions;
+        String[] allStrings = new String[array1.length + array2.length];
+        System.arraycopy(array1, 0, allStrings, 0, array1.length);
+        System.arraycopy(array2, 0, allStrings, array1.length, array2.length);
+        return allStrings;
     }
     
     /**
