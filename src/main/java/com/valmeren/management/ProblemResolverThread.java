@@ -71,8 +71,8 @@ class ProblemResolverThread extends Thread {
     		} else if (m_openProblems != null) {
     			// Rebuilt as the minimum resolve time over the problems that remain.
     			m_nextResolveTime = Long.MAX_VALUE;
-    			for (Iterator it = m_openProblems.iterator(); it.hasNext();) {
-    				ProblemDefinition openProblem = (ProblemDefinition)it.next();
+    			for (Iterator<ProblemDefinition> it = m_openProblems.iterator(); it.hasNext();) {
+    				ProblemDefinition openProblem = it.next();
     				if (openProblem.getNextResolveTime() <= now) {
     					try {
     						if (openProblem.resolve()) {
