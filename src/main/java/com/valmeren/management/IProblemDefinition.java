@@ -11,8 +11,8 @@ public interface IProblemDefinition {
    *
    * @param resolver
    *          optional resolver of the problem
-   * @param problemID
-   *          the problem ID (denotes the context of the error)
+   * @param resolveInterval
+   *          the millis for the interval to wait before a resolve is attempted
    * @param sourceException
    *          The exception, if any, which is the source of the problem. In case the alert does not refer to an exception pass
    *          <code>null</code>
@@ -20,5 +20,5 @@ public interface IProblemDefinition {
    *          The parameters for the alert message
    * @return true if the new problem instance was raised, false if the corresponding problem is already active
    */
-  public boolean raiseProblem(IProblemResolver resolver, long problemID, Throwable sourceException, Object... params);
+  public boolean raiseProblem(IProblemResolver resolver, long resolveInterval, Throwable sourceException, Object... params);
 }

@@ -8,5 +8,5 @@ public interface IProblemStatusEventListener {
   
   public void notifyResolved(Object... resolveArgs);
   
-  public void notifyNotResolved(long problemID);
+  public void notifyNotResolved(long retryResolveInterval);
 }
