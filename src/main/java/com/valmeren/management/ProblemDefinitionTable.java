@@ -58,7 +58,7 @@ class ProblemDefinitionTable {
                                                                                 new FieldDefinition[] { COMPONENT_OBJECT_NAME, PROBLEM_ID },
                                                                                 new FieldDefinition[] { PROBLEM_RAISE_DESCRIPTION, PROBLEM_CLEAR_DESCRIPTION});
     
-    private static final TabularType s_openProblemDefinitionTable = defineTable("OpenProblem", "An open problem on a component",
+    private static final TabularType s_openProblemTableType = defineTable("OpenProblem", "An open problem on a component",
             																	"OpenProblemTable", "A table of problems open on this component or optionally on its sub-components",
             																	new FieldDefinition[] { COMPONENT_OBJECT_NAME, PROBLEM_ID },
             																	new FieldDefinition[] { PROBLEM_TEXT, PROBLEM_EXCEPTION });
@@ -177,7 +177,7 @@ class ProblemDefinitionTable {
      * @throws OpenDataException
      */
     static TabularData getOpenProblems(ManagedComponent managedComponent, boolean includeSubComponents) throws OpenDataException {
-        final TabularDataSupport openProblems = new TabularDataSupport(s_openProblemDefinitionTable);
+        final TabularDataSupport openProblems = new TabularDataSupport(s_openProblemTableType);
         
         buildOpenProblemsTable(managedComponent, openProblems);
         
@@ -251,7 +251,7 @@ class ProblemDefinitionTable {
 					} else {
 						map.put(PROBLEM_EXCEPTION.name, "");
 					}
-	    			completeData.put(new CompositeDataSupport(s_openProblemDefinitionTable .getRowType(), map));
+	    			completeData.put(new CompositeDataSupport(s_openProblemTableType .getRowType(), map));
         		}
     		}
     	}
@@ -262,6 +262,6 @@ class ProblemDefinitionTable {
     }
     
     static TabularType getTabularTypeForOpenproblems() {
-        return s_openProblemDefinitionTable;
+        return s_openProblemTableType;
     }
 }
