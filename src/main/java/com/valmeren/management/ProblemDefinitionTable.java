@@ -58,7 +58,7 @@ class ProblemDefinitionTable {
                                                                                 new FieldDefinition[] { COMPONENT_OBJECT_NAME, PROBLEM_ID },
                                                                                 new FieldDefinition[] { PROBLEM_RAISE_DESCRIPTION, PROBLEM_CLEAR_DESCRIPTION});
     
-    private static final TabularType s_openProblemDefinitionTable = defineTable("OpenProblem", "An open problem on a component",
+    private static final TabularType s_openProblemTableType = defineTable("OpenProblem", "An open problem on a component",
             																	"OpenProblemTable", "A table of problems open on this component or optionally on its sub-components",
             																	new FieldDefinition[] { COMPONENT_OBJECT_NAME, PROBLEM_ID },
             																	new FieldDefinition[] { PROBLEM_TEXT, PROBLEM_EXCEPTION });
@@ -88,10 +88,10 @@ class ProblemDefinitionTable {
         OpenType[] nonIndexTypes = (OpenType[]) getField(TYPE, nonIndexFields);
 
         try {
-            final CompositeType problemDefinitionType = new CompositeType(entryTypeName,
+            final CompositeType rowType = new CompositeType(entryTypeName,
                     entryTypeDesc, concat(indexNames, nonIndexNames), concat(indexDescs, nonIndexDescs),
                     concat(indexTypes, nonIndexTypes));
-            return new TabularType(tableTypeName, tableTypeDesc, problemDefinitionType, indexNames);
+            return new TabularType(tableTypeName, tableTypeDesc, rowType, indexNames);
         } catch (OpenDataException ex) {
             s_logger.error("Error while composing the tabular type for '" + tableTypeName + "'", ex);
             throw new ManagedComponentException(ex);
@@ -105,23 +105,23 @@ class ProblemDefinitionTable {
     private static Object[] getField(int field, FieldDefinition[] fields) {
         switch (field) {
         case NAME:
-            final String[] retVal = new String[fields.length];
+            final String[] names = new String[fields.length];
             for (int i = 0; i < fields.length; i++) {
-                retVal[i] = fields[i].name;
+                names[i] = fields[i].name;
             }
-            return retVal;
+            return names;
         case DESC:
-            final String[] retVal1 = new String[fields.length];
+            final String[] descs = new String[fields.length];
             for (int i = 0; i < fields.length; i++) {
-                retVal1[i] = fields[i].desc;
+                descs[i] = fields[i].desc;
             }
-            return retVal1;
+            return descs;
         case TYPE:
-            final OpenType[] retVal3 = new OpenType[fields.length];
+            final OpenType[] types = new OpenType[fields.length];
             for (int i = 0; i < fields.length; i++) {
-                retVal3[i] = fields[i].type;
+                types[i] = fields[i].type;
             }
-            return retVal3; 
+            return types; 
         default:
             throw new IllegalArgumentException("Unknown field: " + field);
         }
@@ -139,28 +139,28 @@ class ProblemDefinitionTable {
     }
 
     private static String[] concat(String[] array1, String[] array2) {
-        String[] allDescriptions = new String[array1.length + array2.length];
-        System.arraycopy(array1, 0, allDescriptions, 0, array1.length);
-        System.arraycopy(array2, 0, allDescriptions, array1.length, array2.length);
-        return allDescriptions;
+        String[] allStrings = new String[array1.length + array2.length];
+        System.arraycopy(array1, 0, allStrings, 0, array1.length);
+        System.arraycopy(array2, 0, allStrings, array1.length, array2.length);
+        return allStrings;
     }
     
     /**
      * Return a collection of defined problems on this component and its sub components.
      * 
      * @param managedComponent
-     * @param isRoot
+     * @param includeSubComponents
      *            if <code>true</code> then sub components are included
      * @return the collection of defined problems
      * @throws OpenDataException
      */
-    static TabularData getDefinedProblems(ManagedComponent managedComponent, boolean isRoot) throws OpenDataException {
-        // With isRoot false, only this component's own problems are listed.
+    static TabularData getDefinedProblems(ManagedComponent managedComponent, boolean includeSubComponents) throws OpenDataException {
+        // With includeSubComponents false, only this component's own problems are listed.
         final TabularDataSupport definedProblems = new TabularDataSupport(s_problemDefinitionTableType);
         
         buildDefinedProblemsTable(managedComponent, definedProblems);
         
-        if (isRoot) {
+        if (includeSubComponents) {
             iterateThroughSubComponents(managedComponent, definedProblems, false);
         }
         
@@ -171,21 +171,21 @@ class ProblemDefinitionTable {
      * Return a collection of open problems on this component and its sub components.
      * 
      * @param managedComponent
-     * @param isRoot
+     * @param includeSubComponents
      *            if <code>true</code> then sub components are included
      * @return the collection of open problems
      * @throws OpenDataException
      */
-    static TabularData getOpenProblems(ManagedComponent managedComponent, boolean isRoot) throws OpenDataException {
-        final TabularDataSupport definedProblems = new TabularDataSupport(s_openProblemDefinitionTable);
+    static TabularData getOpenProblems(ManagedComponent managedComponent, boolean includeSubComponents) throws OpenDataException {
+        final TabularDataSupport openProblems = new TabularDataSupport(s_openProblemTableType);
         
-        buildOpenProblemsTable(managedComponent, definedProblems);
+        buildOpenProblemsTable(managedComponent, openProblems);
         
-        if (isRoot) {
-            iterateThroughSubComponents(managedComponent, definedProblems, true);
+        if (includeSubComponents) {
+            iterateThroughSubComponents(managedComponent, openProblems, true);
         }
         
-        return definedProblems;
+        return openProblems;
     }
 
     /**
@@ -193,23 +193,23 @@ class ProblemDefinitionTable {
      * sub-component list ends the recursion at that branch. Each sub-component is cast to
      * ManagedComponent, so any other implementation causes a ClassCastException.
      */
-    private static void iterateThroughSubComponents(IManagedComponent managedComponent, TabularDataSupport s_CompleteData,
+    private static void iterateThroughSubComponents(IManagedComponent managedComponent, TabularDataSupport completeData,
             boolean isOpen) throws OpenDataException {
         //Build tables for sub components
         if (managedComponent.getSubComponents() != null) {
             for (final IManagedComponent subComponent : managedComponent.getSubComponents()) {
             	
             	if (!isOpen)
-            		buildDefinedProblemsTable((ManagedComponent)subComponent, s_CompleteData);
+            		buildDefinedProblemsTable((ManagedComponent)subComponent, completeData);
             	else
-            		buildOpenProblemsTable((ManagedComponent)subComponent, s_CompleteData);
+            		buildOpenProblemsTable((ManagedComponent)subComponent, completeData);
             	
-                iterateThroughSubComponents(subComponent, s_CompleteData, isOpen);
+                iterateThroughSubComponents(subComponent, completeData, isOpen);
             }
         }
     }
     
-    private static void buildDefinedProblemsTable(ManagedComponent managedComponent, TabularDataSupport s_CompleteData)
+    private static void buildDefinedProblemsTable(ManagedComponent managedComponent, TabularDataSupport completeData)
         throws OpenDataException {
         final List<ProblemDefinition> problemDefinitions = managedComponent.getProblemDefinitions();
         if (problemDefinitions != null) {
@@ -222,12 +222,12 @@ class ProblemDefinitionTable {
                 map.put(PROBLEM_RAISE_DESCRIPTION.name, problemDef.getProblemRaiseAlert().getMessage().getMessage(ManagedComponent.getManagementLocale()));
                 map.put(PROBLEM_CLEAR_DESCRIPTION.name, problemDef.getProblemClearAlert().getMessage().getMessage(ManagedComponent.getManagementLocale()));
                 
-                s_CompleteData.put(new CompositeDataSupport(s_problemDefinitionTableType.getRowType(), map));
+                completeData.put(new CompositeDataSupport(s_problemDefinitionTableType.getRowType(), map));
             }
         }
     }
 
-    private static void buildOpenProblemsTable(ManagedComponent managedComponent, TabularDataSupport s_CompleteData)
+    private static void buildOpenProblemsTable(ManagedComponent managedComponent, TabularDataSupport completeData)
     throws OpenDataException {
     	final List<ProblemDefinition> problemDefinitions = managedComponent.getProblemDefinitions();
     	if (problemDefinitions != null) {
@@ -251,7 +251,7 @@ class ProblemDefinitionTable {
 					} else {
 						map.put(PROBLEM_EXCEPTION.name, "");
 					}
-	    			s_CompleteData.put(new CompositeDataSupport(s_openProblemDefinitionTable .getRowType(), map));
+	    			completeData.put(new CompositeDataSupport(s_openProblemTableType .getRowType(), map));
         		}
     		}
     	}
@@ -262,6 +262,6 @@ class ProblemDefinitionTable {
     }
     
     static TabularType getTabularTypeForOpenproblems() {
-        return s_openProblemDefinitionTable;
+        return s_openProblemTableType;
     }
 }
