@@ -45,17 +45,17 @@ public class CordysLogger
      */
     static
     {
-        String hn = "";
+        String hostName = "";
         String pid = "0";
         try
         {
-            hn = InetAddress.getLocalHost().getHostName();
+            hostName = InetAddress.getLocalHost().getHostName();
             // Only the first label of the host name is kept, e.g. "node1.corp.local" becomes
             // "node1".
-            int dot = hn.indexOf(".");
+            int dot = hostName.indexOf(".");
             if (dot != -1)
             {
-                hn = hn.substring(0, dot);
+                hostName = hostName.substring(0, dot);
             }
             pid = Integer.toString(Native.getProcessId());
         }
@@ -63,12 +63,12 @@ public class CordysLogger
         {
             // Both values are reset, because the failure may come after the host name was already
             // set. The finally block guarantees each final field is assigned exactly once.
-            hn = "localhost";
+            hostName = "localhost";
             pid = "0";
         }
         finally
         {
-            s_hostName = hn;
+            s_hostName = hostName;
             s_processId = pid;
         }
     }
@@ -108,13 +108,13 @@ public class CordysLogger
         synchronized (s_loggerMap)
         {
             LoggerKey key = new LoggerKey(clazz, log4JConfigurator);
-            CordysLogger cLogger = s_loggerMap.get(key);
-            if (cLogger == null)
+            CordysLogger logger = s_loggerMap.get(key);
+            if (logger == null)
             {
-                cLogger = new CordysLogger(clazz, log4JConfigurator);
-                s_loggerMap.put(key, cLogger);
+                logger = new CordysLogger(clazz, log4JConfigurator);
+                s_loggerMap.put(key, logger);
             }
-            return cLogger;
+            return logger;
         }
     }
 
