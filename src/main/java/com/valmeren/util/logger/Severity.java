@@ -22,9 +22,9 @@ public class Severity extends Level
     /**
      * The last argument is the syslog severity: 0 emergency, 3 error, 4 warning, 6 info, 7 debug.
      */
-    public static final Severity FATAL = new Severity(50000, "FATAL", 0);
-    public static final Severity ERROR = new Severity(40000, "ERROR", 3);
-    public static final Severity WARN = new Severity(30000, "WARN", 4);
-    public static final Severity INFO = new Severity(20000, "INFO", 6);
-    public static final Severity DEBUG = new Severity(10000, "DEBUG", 7);
+    public static final Severity FATAL = new Severity(FATAL_INT, "FATAL", 0);
+    public static final Severity ERROR = new Severity(ERROR_INT, "ERROR", 3);
+    public static final Severity WARN = new Severity(WARN_INT, "WARN", 4);
+    public static final Severity INFO = new Severity(INFO_INT, "INFO", 6);
+    public static final Severity DEBUG = new Severity(DEBUG_INT, "DEBUG", 7);
 }
