@@ -328,7 +328,7 @@ public class LogMessageReader {
      * 100000, this gives 100000 - 35840 = 64160.
      */
     private long getFileSeekPosition(long filePrevPointer, long endPosition, int messageRead, int count) {
-        long filePointer = 0;;
+        long filePointer = 0;
         int breakpoint = (count - messageRead) * BREAK_LIMIT;
         if(filePrevPointer > 0)
         {
