@@ -121,15 +121,15 @@ public class LoggerConfigurator implements Log4JConfigurator {
                     }
                 }
 
-                int[] nodeArray = Find.match(log4jNode, "?<appender>");
-                for (int i = 0; i < nodeArray.length; i++) {
-                    if (Node.getAttribute(nodeArray[i], "name", "unknown").equals("NTEventLogAppender")) {
+                int[] appenderNode = Find.match(log4jNode, "?<appender>");
+                for (int i = 0; i < appenderNode.length; i++) {
+                    if (Node.getAttribute(appenderNode[i], "name", "unknown").equals("NTEventLogAppender")) {
                         // On Linux the NT event log appender is removed from the tree. Its
                         // references under root are removed too, so no reference points at a
                         // missing appender.
                         String osName = System.getProperty("os.name").toLowerCase();
                         if (osName.indexOf("linux") >= 0) {
-                            Node.delete(nodeArray[i]);
+                            Node.delete(appenderNode[i]);
                             int[] rootAppender = Find.match(log4jNode, "?<root><appender-ref>");
                             for (int j = 0; j < rootAppender.length; j++) {
                                 if (Node.getAttribute(rootAppender[j], "ref", "unknown").equals("NTEventLogAppender")) {
