@@ -336,7 +336,7 @@ class ManagedComponent extends NotificationBroadcasterSupport
                 }, OperationImpact.INFO);
         defineOperation("getOpenProblems", "The open problems on the managed component",
                 "getOpenProblems", this,
-                ProblemDefinitionTable.getTabularTypeForOpenproblems(),
+                ProblemDefinitionTable.getTabularTypeForOpenProblems(),
                 new ParameterDefinition[] {
                     new ParameterDefinition(SimpleType.BOOLEAN, "includeSubComponents",
                             "Decides whether to include the problems defined on the sub-components",

@@ -261,7 +261,7 @@ class ProblemDefinitionTable {
         return s_problemDefinitionTableType;
     }
     
-    static TabularType getTabularTypeForOpenproblems() {
+    static TabularType getTabularTypeForOpenProblems() {
         return s_openProblemTableType;
     }
 }
