@@ -15,369 +15,369 @@ public interface ISettingsCollection extends Iterable<ISettingDefinition> {
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
+   *          The description of the setting.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    */
-  public Object defineHotSetting(String settingName, String displayName, String description, Object defaultValue,
-      String methodName);
+  public Object defineHotSetting(String name, String description, String propertyImplName, Object propertyImpl,
+      String legacyProperty);
 
   /**
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
+   *          The description of the setting.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
-   * @param object
-   *          The instance on which to invoke the setter method
+   *          The value of the setting when neither the store nor the legacy property gives one.
    */
-  public Object defineHotSetting(String settingName, String displayName, String description, Object defaultValue,
-      String methodName, Object object);
+  public Object defineHotSetting(String name, String description, String propertyImplName, Object propertyImpl,
+      String legacyProperty, Object defaultValue);
 
   /**
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
+   *          The description of the setting.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
-   * @param object
-   *          The instance on which to invoke the setter method
-   * @param minimumValue
-   *          The minimum value for this setting.
-   * @param maximumValue
-   *          The maximum value for this setting.
+   *          The value of the setting when neither the store nor the legacy property gives one.
+   * @param minValue
+   *          The minimum value of the setting.
+   * @param maxValue
+   *          The maximum value of the setting.
    */
-  public Object defineHotSetting(String settingName, String displayName, String description, Object defaultValue,
-      String methodName, Object object, Comparable minimumValue, Comparable maximumValue);
+  public Object defineHotSetting(String name, String description, String propertyImplName, Object propertyImpl,
+      String legacyProperty, Object defaultValue, Comparable minValue, Comparable maxValue);
 
   /**
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
+   *          The description of the setting.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
-   * @param object
-   *          The instance on which to invoke the setter method
-   * @param allowedValues
-   *          The allowed values for the setting.
+   *          The value of the setting when neither the store nor the legacy property gives one.
+   * @param legalValues
+   *          The values the setting may take.
    */
-  public Object defineHotSetting(String settingName, String displayName, String description, Object defaultValue,
-      String methodName, Object object, Object[] allowedValues);
+  public Object defineHotSetting(String name, String description, String propertyImplName, Object propertyImpl,
+      String legacyProperty, Object defaultValue, Object[] legalValues);
 
   /**
    * Defines a simple write-only hot setting
    *
    * @param name
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   *          The name of the setting.
    * @param description
-   *          The description of the setting
-   * @param type
-   *          The type of setting
-   * @param methodName
-   *          The method name to invoke with the read value.
-   * @return The defined setting object instance over the newly defined Hot setting element.
+   *          The description of the setting.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @return The value of the setting as it is in the store.
    */
-  public Object defineWriteOnlyHotSetting(String name, String displayName, String description, Object type,
-      String methodName);
+  public Object defineWriteOnlyHotSetting(String name, String description, String propertyImplName, Object propertyImpl,
+      String legacyProperty);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          The type of this setting value.
+   *          The description of the setting.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param propertyType
+   *          The type of the setting value.
    */
-  public Object defineColdSetting(String settingName, String displayName, String description, Class type);
+  public Object defineColdSetting(String name, String description, String legacyProperty, Class propertyType);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          A default instance fo the setting default value.
+   *          The description of the setting.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param defaultValue
+   *          The value when neither the store nor the legacy property gives one; its class is the setting type.
    */
-  public Object defineColdSetting(String settingName, String displayName, String description, Object type);
+  public Object defineColdSetting(String name, String description, String legacyProperty, Object defaultValue);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          A default instance fo the setting default value.
-   * @param minimumValue
-   *          The minimum value for this setting.
-   * @param maximumValue
-   *          The maximum value for this setting.
+   *          The description of the setting.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param defaultValue
+   *          The value when neither the store nor the legacy property gives one; its class is the setting type.
+   * @param minValue
+   *          The minimum value of the setting.
+   * @param maxValue
+   *          The maximum value of the setting.
    */
-  public Object defineColdSetting(String settingName, String displayName, String description, Object type,
-      Comparable minimumValue, Comparable maximumValue);
+  public Object defineColdSetting(String name, String description, String legacyProperty, Object defaultValue,
+      Comparable minValue, Comparable maxValue);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          A default instance fo the setting default value.
-   * @param allowedValues
-   *          The allowed values for the setting.
+   *          The description of the setting.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param defaultValue
+   *          The value when neither the store nor the legacy property gives one; its class is the setting type.
+   * @param legalValues
+   *          The values the setting may take.
    */
-  public Object defineColdSetting(String settingName, String displayName, String description, Object type,
-      Object[] allowedValues);
+  public Object defineColdSetting(String name, String description, String legacyProperty, Object defaultValue,
+      Object[] legalValues);
 
   /**
    * Defines a simple write only cold setting
-   * @return The defined setting object instance over the newly defined Cold setting element.
+   * @return The value of the setting as it is in the store.
    * @param name
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   *          The name of the setting.
    * @param description
-   *          The description of the setting
-   * @param type
-   *          The type of setting
+   *          The description of the setting.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param propertyType
+   *          The type of the setting value.
    */
-  public Object defineWriteOnlyColdSetting(String name, String displayName, String description, Class type);
+  public Object defineWriteOnlyColdSetting(String name, String description, String legacyProperty, Class propertyType);
 
   /**
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
+   *          The description of the setting, shown in the management locale.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    */
-  public Object defineHotSetting(String settingName, ILocalizableString displayName, String description, Object defaultValue,
-      String methodName);
+  public Object defineHotSetting(String name, ILocalizableString description, String propertyImplName, Object propertyImpl,
+      String legacyProperty);
 
   /**
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
+   *          The description of the setting, shown in the management locale.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
-   * @param object
-   *          The instance on which to invoke the setter method
+   *          The value of the setting when neither the store nor the legacy property gives one.
    */
-  public Object defineHotSetting(String settingName, ILocalizableString displayName, String description, Object defaultValue,
-      String methodName, Object object);
+  public Object defineHotSetting(String name, ILocalizableString description, String propertyImplName, Object propertyImpl,
+      String legacyProperty, Object defaultValue);
 
   /**
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
+   *          The description of the setting, shown in the management locale.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
-   * @param object
-   *          The instance on which to invoke the setter method
-   * @param minimumValue
-   *          The minimum value for this setting.
-   * @param maximumValue
-   *          The maximum value for this setting.
+   *          The value of the setting when neither the store nor the legacy property gives one.
+   * @param minValue
+   *          The minimum value of the setting.
+   * @param maxValue
+   *          The maximum value of the setting.
    */
-  public Object defineHotSetting(String settingName, ILocalizableString displayName, String description,
-      Object defaultValue, String methodName, Object object, Comparable minimumValue, Comparable maximumValue);
+  public Object defineHotSetting(String name, ILocalizableString description, String propertyImplName,
+      Object propertyImpl, String legacyProperty, Object defaultValue, Comparable minValue, Comparable maxValue);
 
   /**
    * Defines a "hot" setting item, whose value is automatically updated in the object.<br>
    * Hot settings are defined from setter java methods, and are automatically invoked when there is a change to the
    * setting value.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
+   *          The description of the setting, shown in the management locale.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
    * @param defaultValue
-   *          An instance of the default value for the setting. This value also defines the type for the setting.
-   * @param methodName
-   *          The name of the component method for automatically updating the setting value.
-   * @param object
-   *          The instance on which to invoke the setter method
-   * @param allowedValues
-   *          The allowed values for the setting.
+   *          The value of the setting when neither the store nor the legacy property gives one.
+   * @param legalValues
+   *          The values the setting may take.
    */
-  public Object defineHotSetting(String settingName, ILocalizableString displayName, String description,
-      Object defaultValue, String methodName, Object object, Object[] allowedValues);
+  public Object defineHotSetting(String name, ILocalizableString description, String propertyImplName,
+      Object propertyImpl, String legacyProperty, Object defaultValue, Object[] legalValues);
 
   /**
    * Defines a simple write-only hot setting
    *
    * @param name
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   *          The name of the setting.
    * @param description
-   *          The description of the setting
-   * @param type
-   *          The type of setting
-   * @param methodName
-   *          The method name to invoke with the read value.
-   * @return The defined setting object instance over the newly defined Hot setting element.
+   *          The description of the setting, shown in the management locale.
+   * @param propertyImplName
+   *          The bean property or static setter method that takes the value; if null, the setting name.
+   * @param propertyImpl
+   *          The object or, for a static setter, the class that has the setter; if null, the managed component.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @return The value of the setting as it is in the store.
    */
-  public Object defineWriteOnlyHotSetting(String name, ILocalizableString displayName, String description,
-      Object type, String methodName);
+  public Object defineWriteOnlyHotSetting(String name, ILocalizableString description, String propertyImplName,
+      Object propertyImpl, String legacyProperty);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          The type of this setting value.
+   *          The description of the setting, shown in the management locale.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param propertyType
+   *          The type of the setting value.
    */
-  public Object defineColdSetting(String settingName, ILocalizableString displayName, String description, Class type);
+  public Object defineColdSetting(String name, ILocalizableString description, String legacyProperty, Class propertyType);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          A default instance fo the setting default value.
+   *          The description of the setting, shown in the management locale.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param defaultValue
+   *          The value when neither the store nor the legacy property gives one; its class is the setting type.
    */
-  public Object defineColdSetting(String settingName, ILocalizableString displayName, String description, Object type);
+  public Object defineColdSetting(String name, ILocalizableString description, String legacyProperty, Object defaultValue);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          A default instance fo the setting default value.
-   * @param minimumValue
-   *          The minimum value for this setting.
-   * @param maximumValue
-   *          The maximum value for this setting.
+   *          The description of the setting, shown in the management locale.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param defaultValue
+   *          The value when neither the store nor the legacy property gives one; its class is the setting type.
+   * @param minValue
+   *          The minimum value of the setting.
+   * @param maxValue
+   *          The maximum value of the setting.
    */
-  public Object defineColdSetting(String settingName, ILocalizableString displayName, String description, Object type,
-      Comparable minimumValue, Comparable maximumValue);
+  public Object defineColdSetting(String name, ILocalizableString description, String legacyProperty, Object defaultValue,
+      Comparable minValue, Comparable maxValue);
 
   /**
    * Defines a "cold" setting item, whose value is read just-in-time and not replaced in the object.
-   * @return The defined setting object instance containing the setting definition information for the setting item.
-   * @param settingName
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   * @return The value of the setting as it is in the store.
+   * @param name
+   *          The name of the setting.
    * @param description
-   *          A longer description of what the setting represents, and its required format.
-   * @param type
-   *          A default instance fo the setting default value.
-   * @param allowedValues
-   *          The allowed values for the setting.
+   *          The description of the setting, shown in the management locale.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param defaultValue
+   *          The value when neither the store nor the legacy property gives one; its class is the setting type.
+   * @param legalValues
+   *          The values the setting may take.
    */
-  public Object defineColdSetting(String settingName, ILocalizableString displayName, String description, Object type,
-      Object[] allowedValues);
+  public Object defineColdSetting(String name, ILocalizableString description, String legacyProperty, Object defaultValue,
+      Object[] legalValues);
 
   /**
    * Defines a simple write only cold setting
-   * @return The defined setting object instance over the newly defined Cold setting element.
+   * @return The value of the setting as it is in the store.
    * @param name
-   *          The name of the setting
-   * @param displayName
-   *          The user-friendly name of the setting
+   *          The name of the setting.
    * @param description
-   *          The description of the setting
-   * @param type
-   *          The type of setting
+   *          The description of the setting, shown in the management locale.
+   * @param legacyProperty
+   *          The legacy property to read the value from when the setting has no stored value.
+   * @param propertyType
+   *          The type of the setting value.
    */
-  public Object defineWriteOnlyColdSetting(String name, ILocalizableString displayName, String description, Class type);
+  public Object defineWriteOnlyColdSetting(String name, ILocalizableString description, String legacyProperty, Class propertyType);
 
   /**
    * Returns the managedComponent this collection is associated with
