@@ -89,8 +89,8 @@ class ManagedComponent extends NotificationBroadcasterSupport
             .getBoolean("com.valmeren.management.useHierarchicalName");
 
     /**
-     * Both maps are read once at class load, so changing either property has no effect until the
-     * next JVM start.
+     * Both properties above are read once at class load, so changing either has no effect until
+     * the next JVM start.
      */
     private static final CordysLogger s_logger = CordysLogger.getCordysLogger(ManagedComponent.class);
     private static MBeanServer s_mbeanServer;
