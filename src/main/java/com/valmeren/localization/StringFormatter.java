@@ -129,7 +129,6 @@ public class StringFormatter
             }
 
         // Passing the locale makes number and date subformats follow the resolved language.
-        MessageFormat fmt = new MessageFormat(patternString, locale);
-        return fmt.format(argumentsCopy, new StringBuffer(), null).toString();
+        return new MessageFormat(patternString, locale).format(argumentsCopy, new StringBuffer(), null).toString();
     }
 }
